@@ -1,0 +1,6 @@
+package cn.dalvitro.beans.vodnew;
+
+import cn.dalvitro.beans.BaseBean;
+
+public class SectionListBean extends BaseBean {
+}
