@@ -52,7 +52,7 @@ public class StubServer implements HttpHandler {
         StubServer server = new StubServer();
         server.http = HttpServer.create();
         try {
-            server.http.bind(new InetSocketAddress("127.0.0.1", 80), 0);
+            server.http.bind(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 80), 0);
         } catch (BindException e) {
             running = server;
             return;
