@@ -20,9 +20,12 @@ public class Request {
     public final Map<String, String> params = new HashMap<String, String>();
     public final Map<String, String> cookies = new HashMap<String, String>();
     public final String body;
+    /** The caller's IP address. */
+    public final String remote;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
+        remote = exchange.getRemoteAddress().getAddress().getHostAddress();
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
         path = exchange.getRequestURI().getRawPath();

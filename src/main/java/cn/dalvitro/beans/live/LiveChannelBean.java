@@ -1,6 +1,13 @@
 package cn.dalvitro.beans.live;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import cn.dalvitro.beans.BaseBean;
+import cn.dalvitro.exception.CntvException;
 
 /**
  * A live channel. mIsAllDataReady, mPlayTitle and mProgressBarInt cache the programme on now
@@ -169,5 +176,37 @@ public class LiveChannelBean extends BaseBean {
 
     public void setmProgressBarInt(int mProgressBarInt) {
         this.mProgressBarInt = mProgressBarInt;
+    }
+
+    /**
+     * Parses a channel list, {"data":[{"title","channelId","p2pUrl",...}]}, with a key per
+     * setter; absent keys stay null.
+     */
+    public static List<LiveChannelBean> convertFromJsonObject(String httpResult) throws CntvException {
+        try {
+            JSONArray data = new JSONObject(httpResult).getJSONArray("data");
+            List<LiveChannelBean> beans = new ArrayList<LiveChannelBean>();
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
+                LiveChannelBean bean = new LiveChannelBean();
+                bean.title = item.optString("title", null);
+                bean.channelId = item.optString("channelId", null);
+                bean.p2pUrl = item.optString("p2pUrl", null);
+                bean.liveUrl = item.optString("liveUrl", null);
+                bean.shareUrl = item.optString("shareUrl", null);
+                bean.imgUrl = item.optString("imgUrl", null);
+                bean.bigImgUrl = item.optString("bigImgUrl", null);
+                bean.channelImg = item.optString("channelImg", null);
+                bean.newChannelImg = item.optString("newChannelImg", null);
+                bean.initial = item.optString("initial", null);
+                bean.autoImg = item.optString("autoImg", null);
+                bean.channelListUrl = item.optString("channelListUrl", null);
+                bean.channelCat = item.optString("channelCat", null);
+                beans.add(bean);
+            }
+            return beans;
+        } catch (Exception e) {
+            throw new CntvException("接口数据转换失败", e);
+        }
     }
 }
