@@ -199,9 +199,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	 */
 	private LinearLayout mLoading;
 	private RelativeLayout mPlayBigBottomLayout;
-	/** 播放暂停按钮 **/
-	/** 全屏按钮 **/
-	/* 窗口播放 */
 	private ImageButton mPlayBigButton, mPlayButton, mCollectButton,
 			mVoiceButton, mFullButton;
 	private ImageView mBigCollect;
@@ -216,10 +213,8 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	/** 单个像频的播放地址 */
 	private VodPlayVideoItem mPlayVideoItem;
 	// 系统自带播放器
-	//原生播放器
 	private VideoView mSystemPlayer;
 	// CBox播放器
-	//CBox媒体库
 	private CntvMovieView mCBoxPlayer;
 	// 应用级别对象
 	private MainApplication mApplication;
@@ -235,11 +230,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Set once the page is destroyed; every network callback checks it first.
 	 */
-	// 是否销毁页面
-	// 是否销毁 默认false 没有进行销毁
 	/** true为程序正在播放 false程序播放停止 **/
-	/** 是否销毁 **/
-	// 是否是播放状态
 	private boolean mIsPlaying = false, mIsDestory = false;
 	private LinearLayout titleLinearLayout;// 标题布局
 
@@ -249,33 +240,19 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Number of the current play-URL request; replies carrying any other number are ignored.
 	 */
-	/** 当前网络请求的标识 **/
 	private long mCallNetworkNum;
 	private String mVideoTitle;
 	private String mYijiTitle;
 	private int mCat;
 
-	/** 广告数组 */
-	/** 广告视频地址 */
-	/** 视频广告对象数组 **/
 	private VideoAdCallBean[] mVideoAdBeans;// 视频广告数据
 	/**
 	 * This array is indexed in parallel with mVideoAdBeans. Entries for null beans are skipped.
 	 */
-	/** 广告播放时间 */
-	/** 视频广告时长数组 **/
 	private int[] mAdPerTime;// 每个视频广告的时长（秒）
 	/**
 	 * -1 means no ad has started. mAdTotalTime holds the seconds left across all ads.
 	 */
-	/** 当前正在播放的广告序号 */
-	/** 广告总时间 */
-	/**
-	 * -1 means no ad has played yet.
-	 */
-	/** 在播放列表中的位置 */
-	/** 播放广告的序号 **/
-	/** 广告总时长 **/
 	private int mAdIndexPlaying = -1, mAdTotalTime = 0;// 广告播放到第几个
 	/** 视频广告的时长 **/
 	private int mAdTime;
@@ -286,19 +263,14 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Maps an ad index to its callback URLs. Entries whose title is "-1" fire on completion.
 	 */
-	/** 视频播放广告监测Url **/
 	private HashMap<Integer, List<PathUrl>> mAdMap = new HashMap<Integer, List<PathUrl>>();// 广告url
 
 	private Boolean mIsShowSpeed = true;
-	/** 代表广告是否播放完 **/
-	// 是否有预播页
-	// 广告结束
 	private Boolean mAdEnd = false, mAdIsPlaying = false;// 视频广告请求的状态,视频广告的状态
 	// true为结束
 	private Boolean mIsClickIntoFull = false,
 			mIsClickExitFull = false;
 
-	/** 视频广告的点击链接 **/
 	private String mAdVideoClickUrl;// 视频广告的点击跳转链接
 	private String mPid;
 	/** 监测是否取得广告地址超时，如果超时则不播放广告 **/
@@ -770,7 +742,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	
 	private LinearLayout mPlayBigLeftLayout=null;
 	private RelativeLayout mPlayBigTopLayout,mMoreListRelativeLayout;
-	// 实现部分手势锁屏
 	private Button mSelecButton,mJxButton,mPlayBigBackButton,mLockButton;
 	private ImageButton mVoiceBigButton;
 	private AudioManager audioMgr;
@@ -782,15 +753,11 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	private TextView mBigCollectTipTextView;
 	private Button mBigCollectCloseButton;
 	/** 是否是小点播视频 */
-	/**
-	 * 单个视频
-	 */
 	private Boolean isSingleVideo = false;
 	
 	/** 暂停广告布局 **/
 	private	RelativeLayout mAdRelativeLayout;
 	// 暂停广告
-	/* 暂停广告 */
 	private ImageView mAdPausePic;
 	private ImageView mAdClose;
 	/** 暂停广告的点击链接 **/
@@ -2135,10 +2102,8 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
     private int colorSelect;
     private Boolean isJiShuBoolean;
     /** 视频广告链接数组 **/
-    // 广告地址
     private List<String> mAdPlayUrls;
     /** 期望的广告个数 */
-    /** 视频广告条数 **/
     private int mAdTotal;
     private String mErjiTitle;
     private ArrayList<String> mItems;
@@ -2154,7 +2119,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
      */
     private long mVideosNetworkNum;
     /** 文件列表的适配器 */
-    /** 相关节目 listView 样式 */
     private VodPlayListViewAdapter mVodListViewAdapter;
     private VodPlayRecGridViewAdapter mVodRecGridViewAdapter;
     private String mWch;
@@ -2171,7 +2135,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
     /**
      * Reset to 4 whenever the tabs are rebuilt.
      */
-    // 分页长度
     private int mPageSize = 4;
     /**
      * This field is boxed and is unboxed in selectHot and selectEpisode, so it must never be set
@@ -4269,7 +4232,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	}
 	private GridView mPagerRecommendGridView;
 	private LinearLayout mPagerRecommendLoadingLinearLayout;
-	/** 相关数据 */
 	private TextView mXyTitle,mXyMaker,mXyPlayCount,mXyDetail;
 	private TextView tvBrief, tvLeixing, tvDaoyan, 
 			tvZhuyan,tvDiqu, tvJishu, tvShichang, tvNianfen;
@@ -5726,7 +5688,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 			}
 		}
 	}
-	// 推荐
 	/** 推荐的信息 */
 	private List<VodErjiItemBean> mRecBeans = new ArrayList<VodErjiItemBean>();
 	private List<PlayModeBean> modeLists = new ArrayList<PlayModeBean>();
