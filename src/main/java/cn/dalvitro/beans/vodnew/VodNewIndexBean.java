@@ -24,15 +24,15 @@ public class VodNewIndexBean extends BaseBean {
         return title;
     }
 
-    public List<CategoryListBean> getMCategoryListBeans() {
+    public List<CategoryListBean> getmCategoryListBeans() {
         return mCategoryListBeans;
     }
 
-    public List<RecommendItemBean> getMRecommendItemBeans() {
+    public List<RecommendItemBean> getmRecommendItemBeans() {
         return mRecommendItemBeans;
     }
 
-    public List<RecommendBigImgBean> getMRecommendBigImgBeans() {
+    public List<RecommendBigImgBean> getmRecommendBigImgBeans() {
         return mRecommendBigImgBeans;
     }
 
