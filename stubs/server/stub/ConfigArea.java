@@ -73,9 +73,9 @@ public class ConfigArea implements StubServer.Area {
         paths.put("newfb_up", P + "/feedback/up");
         paths.put("faq_url", P + "/help/faq.json");
         // Account and update
-        paths.put("newlogin_url", P + "/user/login");
+        paths.put("newlogin_url", P + "/user/login?");
         paths.put("userinfo_url", P + "/user/info?");
-        paths.put("verifycode_url", P + "/user/captcha?");
+        paths.put("verifycode_url", P + "/user/captcha");
         paths.put("smscode_url", P + "/user/sms?");
         paths.put("phonereg_url", P + "/user/reg?");
         paths.put("version_url", P + "/app/version?v=1");
