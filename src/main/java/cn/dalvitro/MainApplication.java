@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.cybergarage.upnp.Device;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class MainApplication extends Application {
     public static Boolean isMonkey = false;
 
     // DLNA
-    public static List<Device> mDevices;
+    public static List<Device> mDevices = new ArrayList<Device>();
     public static Device mDevice;
     public static boolean isDlna;
     public static boolean isDlnaSerach;
