@@ -37,6 +37,22 @@ public class StringTools {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /** A length "HH:mm:ss" (or "mm:ss") in seconds; 0 when it cannot be read. */
+    public static int getVideoLen(String len) {
+        if (isEmpty(len)) {
+            return 0;
+        }
+        int seconds = 0;
+        try {
+            for (String part : len.trim().split(":")) {
+                seconds = seconds * 60 + Integer.parseInt(part.trim());
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return seconds;
+    }
+
     /** The date offsetDays days from the given one. */
     public static Date getDay(Date date, int offsetDays) {
         Calendar calendar = Calendar.getInstance();
