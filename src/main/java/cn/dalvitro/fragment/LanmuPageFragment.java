@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class LanmuFragment extends BaseFragment {
+public class LanmuPageFragment extends BaseFragment {
 	private View mContainer;
 
 	private ImageButton mHeadHistoryImageButton;
