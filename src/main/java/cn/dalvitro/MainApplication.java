@@ -97,9 +97,9 @@ public class MainApplication extends Application {
         return paths;
     }
 
-    /** Sets the server clock from the server's time in seconds. */
-    public static void setServerTime(long seconds) {
-        serverTimeOffset = seconds - System.currentTimeMillis() / 1000;
+    /** Sets the server clock: the server's time minus this device's, in ms. */
+    public static void setServerTimeOffset(long offsetMs) {
+        serverTimeOffset = offsetMs / 1000;
     }
 
     /** The server's time, in seconds. */
