@@ -257,7 +257,7 @@ public class CCTVPushReceiver extends C2DBaseReceiver {
 		CharSequence contentTitle = "CNTV";
 		CharSequence contentText = msg;
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new Notification(icon, tickerText, when);
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -39,7 +39,7 @@ public class PushHelpActivity extends Activity {
 			pushid = 0;
 		}
 		// There is no case 4 here, so an id of 4 takes the default branch. Case 5 targets
-		// MainActivity with "zhuanquId" and "ispush" and leaves the main activity open.
+		// MainActivity with the special-page keys and leaves the main activity open.
 		switch (pushid) {
 		case 1:
 			if (Constants.MAINACTIVITY == null) {
@@ -119,9 +119,9 @@ public class PushHelpActivity extends Activity {
 				intent = new Intent(PushHelpActivity.this, MainActivity.class);
 			}
 			Bundle diyibundle2 = new Bundle();
-			diyibundle2.putString("zhuanquId", pushurl);
+			diyibundle2.putString(Constants.IS_ZHUANQU_ID, pushurl);
 			diyibundle2.putInt("category", 2);
-			diyibundle2.putBoolean("ispush", true);
+			diyibundle2.putBoolean(Constants.IS_ZHUANQU_PUSH, true);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtras(diyibundle2);
@@ -140,6 +140,10 @@ public class PushHelpActivity extends Activity {
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 			break;
+		}
+		// The default branch in the foreground names no target, and opens nothing.
+		if (intent.getComponent() != null) {
+			startActivity(intent);
 		}
 		finish();
 	}

@@ -277,15 +277,15 @@ public class PhoneRegActivity extends BaseActivity {
 					Message msg = mHandler.obtainMessage(MSG_LOGIN_IN_ERROR);
 					msg.obj = "验证码发送失败";
 					mHandler.sendMessage(msg);
-				//三分钟内只能获取一次 sendagain
-				} else if (strResult.endsWith("sendagain")) {
-					Message msg = mHandler.obtainMessage(MSG_LOGIN_IN_ERROR);
-					msg.obj = "三分钟内只能获取一次";
-					mHandler.sendMessage(msg);
 				///同一IP用户请求校验码超过5次 ipsendagain
 				} else if (strResult.endsWith("ipsendagain")) {
 					Message msg = mHandler.obtainMessage(MSG_LOGIN_IN_ERROR);
 					msg.obj = "同一IP用户请求校验码超过5次";
+					mHandler.sendMessage(msg);
+				//三分钟内只能获取一次 sendagain
+				} else if (strResult.endsWith("sendagain")) {
+					Message msg = mHandler.obtainMessage(MSG_LOGIN_IN_ERROR);
+					msg.obj = "三分钟内只能获取一次";
 					mHandler.sendMessage(msg);
 				///同一手机号用户请求校验码超过3次mobileoften
 				} else if (strResult.endsWith("mobileoften")) {
