@@ -5517,7 +5517,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 if (t != null) {
                     mTimeShiftVdnBean = t;
                     hUrl = t.getHls2();
-                    lUrl = null;
+                    lUrl = t.getHls1();
                     autoUrl = t.getHls1();
                     MainApplication.currentDlnaVedioUrl = t.getHls4();
                     // mP2pBufferSuccess is true only for the duration of this setBitRate call and
