@@ -628,7 +628,7 @@ public class SettingActivity extends BaseActivity implements OnCheckedChangeList
 				// choice. It then restarts MainActivity in a fresh task, with older screens
 				// cleared, on its "more" page without animation, so every screen is rebuilt in the
 				// new language.
-				if (config.locale != Locale.TRADITIONAL_CHINESE) {
+				if (!Locale.TRADITIONAL_CHINESE.equals(config.locale)) {
 					config.locale = Locale.TRADITIONAL_CHINESE;
 					DisplayMetrics dm = res.getDisplayMetrics();
 					res.updateConfiguration(config, dm);
@@ -649,7 +649,7 @@ public class SettingActivity extends BaseActivity implements OnCheckedChangeList
 				/**简体*/            
 				Resources res = getResources();
 				Configuration config = res.getConfiguration();
-				if (config.locale != Locale.SIMPLIFIED_CHINESE) {
+				if (!Locale.SIMPLIFIED_CHINESE.equals(config.locale)) {
 					config.locale = Locale.SIMPLIFIED_CHINESE;
 					DisplayMetrics dm = res.getDisplayMetrics();
 					res.updateConfiguration(config, dm);
