@@ -616,7 +616,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             } else if (checkedId == rbVodPage.getId()) {
                 placeView("vod");
                 MobileAppTracker.trackEvent("点播", "", "导航", 0, this);
-                rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, lanmuP, null, null);
+                rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, dianboP, null, null);
                 exRadioButton = rbVodPage;
             } else if (checkedId == rbLanmuPage.getId()) {
                 placeView("lanmu");
@@ -638,7 +638,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     private void initBottomBtn() {
         rbLivePage.setCompoundDrawablesWithIntrinsicBounds(null, liveN, null, null);
         rbLanmuPage.setCompoundDrawablesWithIntrinsicBounds(null, lanmuN, null, null);
-        rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, lanmuN, null, null);
+        rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, dianboN, null, null);
         rbMyPage.setCompoundDrawablesWithIntrinsicBounds(null, wodeN, null, null);
     }
 
