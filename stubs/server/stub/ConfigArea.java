@@ -69,7 +69,7 @@ public class ConfigArea implements StubServer.Area {
         paths.put("so_url", P + "/search/so?");
         paths.put("sotj_url", P + "/search/recommend.json");
         paths.put("hotwords_url", P + "/search/hotwords.json");
-        paths.put("newfb_type", P + "/feedback/types.json");
+        paths.put("newfb_type", P + "/feedback/types?v=1");
         paths.put("newfb_up", P + "/feedback/up");
         paths.put("faq_url", P + "/help/faq.json");
         // Account and update

@@ -235,6 +235,20 @@ public class LiveArea implements StubServer.Area {
                 .put("channelCat", section.getString("title"));
     }
 
+    /** A channel as the channel lists give it, for other areas; null when no section holds it. */
+    static JSONObject channelJson(String id) throws Exception {
+        JSONArray sections = Data.object("live_channels.json").getJSONArray("sections");
+        for (int i = 0; i < sections.length(); i++) {
+            JSONArray channels = sections.getJSONObject(i).getJSONArray("channels");
+            for (int j = 0; j < channels.length(); j++) {
+                if (channels.getJSONObject(j).getString("channelId").equals(id)) {
+                    return channelJson(sections.getJSONObject(i), channels.getJSONObject(j));
+                }
+            }
+        }
+        return null;
+    }
+
     private static List<JSONObject> channels() throws Exception {
         List<JSONObject> all = new ArrayList<JSONObject>();
         JSONArray sections = Data.object("live_channels.json").getJSONArray("sections");
