@@ -13,9 +13,9 @@ import java.util.Set;
 
 /**
  * Columns, search, feedback and help content. Sets and videos are the VOD area's
- * (stubs/data/vod_sets.json), live channels the live area's; stubs/data/lanmu.json arranges sets
- * into columns (their carousel, their list, the filter rows' fields, the sets shown beside each
- * live channel), search.json names the recommendations and how many hot words to give,
+ * (stubs/data/vod_sets.json; the column sets carry lanmu "1"), live channels the live area's;
+ * stubs/data/lanmu.json arranges sets into columns (their carousel, their list, the filter rows'
+ * fields, the sets shown beside each live channel), search.json names the recommendations and how many hot words to give,
  * feedback.json holds the feedback types and the shortest content taken, faq.json the help
  * sections. Feedback posts are kept in the server's memory; a GET on newfb_up lists them.
  */
@@ -143,19 +143,17 @@ public class ColumnArea implements StubServer.Area {
 
     /**
      * The filter rows lanmu.json names, each offering "全部" and then every value its field takes
-     * among the columns' sets, in data order.
+     * among the column sets (those with lanmu "1", which vset_url&lanmu=1 searches), in data order.
      */
     private static JSONArray filterRows() throws Exception {
-        JSONObject data = Data.object("lanmu.json");
-        Set<String> ids = new LinkedHashSet<String>();
-        for (JSONObject column : list(data.getJSONArray("columns"))) {
-            for (int i = 0; i < column.getJSONArray("sets").length(); i++) {
-                ids.add(column.getJSONArray("sets").getString(i));
+        List<JSONObject> sets = new ArrayList<JSONObject>();
+        for (JSONObject set : list(Data.array("vod_sets.json"))) {
+            if ("1".equals(set.optString("lanmu"))) {
+                sets.add(set);
             }
         }
-        List<JSONObject> sets = sets(new JSONArray(ids));
         JSONArray rows = new JSONArray();
-        for (JSONObject filter : list(data.getJSONArray("filters"))) {
+        for (JSONObject filter : list(Data.object("lanmu.json").getJSONArray("filters"))) {
             String type = filter.getString("type");
             Set<String> values = new LinkedHashSet<String>();
             for (JSONObject set : sets) {

@@ -13,12 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.dalvitro.bean.lanmu.LanmuBean;
 import cn.dalvitro.bean.lanmu.LanmuDetailBean;
+import cn.dalvitro.bean.lanmu.LanmuDetailMoreBean;
 import cn.dalvitro.bean.lanmu.LanmuKeyBean;
 import cn.dalvitro.beans.faq.FaqBeans;
 import cn.dalvitro.beans.faq.FaqIndexBean;
@@ -26,15 +27,19 @@ import cn.dalvitro.beans.my.FeedbackTypeBean;
 import cn.dalvitro.beans.search.SearchByContentBean;
 import cn.dalvitro.beans.search.SearchByRecommendBean;
 import cn.dalvitro.beans.search.SearchVideoListBean;
+import cn.dalvitro.beans.vod.VodDetailItemBean;
+import cn.dalvitro.beans.vod.VodDetailNewBean;
 import cn.dalvitro.command.AbstractCommand;
 import cn.dalvitro.command.faq.FaqIndexCommand;
 import cn.dalvitro.command.lanmu.LanmuCommand;
 import cn.dalvitro.command.lanmu.LanmuDetailCommand;
+import cn.dalvitro.command.lanmu.LanmuDetailMoreCommand;
 import cn.dalvitro.command.lanmu.LanmuKeyCommand;
 import cn.dalvitro.command.my.FeedbackCommand;
 import cn.dalvitro.command.my.FeedbackTypeCommand;
 import cn.dalvitro.command.search.SearchByContentCommand;
 import cn.dalvitro.command.search.SearchByRecommendCommand;
+import cn.dalvitro.command.vod.VodDetailNewCommand;
 import cn.dalvitro.utils.HttpTools;
 import stub.Data;
 
@@ -82,17 +87,37 @@ public class ColumnCommandsTest {
     }
 
     @Test
-    public void filterRowsOfferEveryValueOfTheColumnSetsOnce() throws Exception {
-        LanmuBean index = run(new LanmuCommand(Commands.path("lmindex_url")));
-        List<LanmuKeyBean> rows = run(new LanmuKeyCommand(index.getFilterUrl()));
-        assertEquals("fl", rows.get(0).getType());
-        List<String> values = new ArrayList<String>();
-        for (LanmuKeyBean.LanmuKeyChildBean child : rows.get(0).getItems()) {
-            values.add(child.getStype());
+    public void eachFilterChoiceFindsColumnSetsAndTogetherTheyFindThemAll() throws Exception {
+        int columnSets = 0;
+        JSONArray sets = Data.array("vod_sets.json");
+        for (int i = 0; i < sets.length(); i++) {
+            columnSets += "1".equals(sets.getJSONObject(i).optString("lanmu")) ? 1 : 0;
         }
-        // VS06 is in both columns: its value comes once; "全部" sets no value.
-        assertEquals(Arrays.asList("", set("VS06").getString("fl"), set("VS05").getString("fl")), values);
-        assertEquals("全部", rows.get(0).getItems().get(0).getTitle());
+        LanmuBean index = run(new LanmuCommand(Commands.path("lmindex_url")));
+        LanmuKeyBean row = run(new LanmuKeyCommand(index.getFilterUrl())).get(0);
+        assertEquals("全部", row.getItems().get(0).getTitle());
+        int found = 0;
+        for (LanmuKeyBean.LanmuKeyChildBean choice : row.getItems().subList(1, row.getItems().size())) {
+            // The column search as LanmuFragment builds it: vset_url, "&lanmu=1&n=20", the row's
+            // type=URL-encoded stype, "&p=1".
+            VodDetailNewBean page = run(new VodDetailNewCommand(Commands.path("vset_url") + "&lanmu=1&n=20&" + row.getType() + "="
+                    + URLEncoder.encode(choice.getStype(), "UTF-8") + "&p=1"));
+            assertTrue(choice.getTitle(), Integer.parseInt(page.getTotal()) > 0);
+            for (VodDetailItemBean item : page.getDetaiItems()) {
+                assertEquals(choice.getStype(), set(item.getVsid()).getString(row.getType()));
+            }
+            found += page.getDetaiItems().size();
+        }
+        assertEquals(columnSets, found);
+    }
+
+    @Test
+    public void rowBriefIsTheFirstVideoOfTheSet() throws Exception {
+        JSONObject first = set("VS06").getJSONArray("videos").getJSONObject(0);
+        // LanmuDetailAdapter asks vlist_url + "&vsid=" + id + "&p=1&n=1".
+        LanmuDetailMoreBean brief = run(new LanmuDetailMoreCommand(Commands.path("vlist_url") + "&vsid=VS06&p=1&n=1"));
+        assertEquals(first.getString("t"), brief.getT());
+        assertTrue(brief.getImg().contains(first.getString("vid")));
     }
 
     /** The so_url request as the search screen builds it: the keyword as typed. */
