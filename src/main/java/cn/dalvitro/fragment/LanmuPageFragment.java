@@ -791,6 +791,7 @@ public class LanmuPageFragment extends BaseFragment {
 					R.layout.lanmu_xlistview_head_layout, null);
 			mAutoScrollViewPagerContainerLinearLayout = (LinearLayout) mHeadContentView
 					.findViewById(R.id.head_view_pager_container);
+			mDotsLinearLayout = (LinearLayout) mHeadContentView.findViewById(R.id.dots_linear_layout);
 			mLanmuDetailXListView.addHeaderView(mHeadContentView);
 		} else {
 			if (mLemonAutoScrollViewPager != null) {

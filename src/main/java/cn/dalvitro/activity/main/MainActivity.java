@@ -430,6 +430,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
      */
     private void initView() {
         RefreshUtils.initGui(this);
+        rgMain = (RadioGroup) findViewById(R.id.rgMain);
+        rbLivePage = (RadioButton) findViewById(R.id.rbLivePage);
+        rbLanmuPage = (RadioButton) findViewById(R.id.rbLanmuPage);
+        rbVodPage = (RadioButton) findViewById(R.id.rbVodPage);
+        rbMyPage = (RadioButton) findViewById(R.id.rbMyPage);
+        rbRecommendPage = (RadioButton) findViewById(R.id.rbRecommendPage);
         if (isTestPlayer) {
             if (rbMyPage != null) {
                 rbMyPage.setVisibility(View.GONE);
