@@ -125,7 +125,7 @@ public class VodDetailActivity extends BaseActivity {
         mVideosCount = mCategory == 1 ? VIDEOS_COUNT_H : VIDEOS_COUNT_W;
         mNewHeaderUrl = application.getPaths().get("vset_url") + "&" + mCid + "&n=" + mVideosCount;
         mNewUrl = mNewHeaderUrl + "&p=";
-        // Category 3 lists come whole, from the URLs of its filter rows.
+        // Load-more turns on once a first page shows that more exist; category 3 lists come whole.
         mNewListView.setPullLoadEnable(false);
 
         mTypeListViewAdapter = new ChannelTypeAdapter(this, mCategory);
@@ -133,6 +133,8 @@ public class VodDetailActivity extends BaseActivity {
         String filterUrl = intent.getStringExtra("filterUrl");
         if (filterUrl != null) {
             getFilterInfo(filterUrl);
+        } else if (mCategory == 3) {
+            mLoadingLinearLayout.setVisibility(View.GONE);
         }
         if (mCategory != 3) {
             getNewInfo(mNewUrl + 1, false);
@@ -218,7 +220,15 @@ public class VodDetailActivity extends BaseActivity {
         typeCommand.addCallBack("VodDetailTypeCallBack", new ICallBack<List<ChannelTypeBean>>() {
             @Override
             public void callBack(AbstractCommand<List<ChannelTypeBean>> command, List<ChannelTypeBean> result, Exception ex) {
-                if (mIsDestory || result == null) {
+                if (mIsDestory) {
+                    return;
+                }
+                if (result == null) {
+                    // Category 3 has no list without its filter rows.
+                    if (mCategory == 3) {
+                        mLoadingLinearLayout.setVisibility(View.GONE);
+                        DialogUtils.getInstance().showToast(VodDetailActivity.this, R.string.network_link_timeout);
+                    }
                     return;
                 }
                 mTypeListViewAdapter.setItems(result);
