@@ -72,6 +72,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mNeedFootBlack;
 
     private final int mSlipDistance;
+    /** Set when a row (a flow or pager in a header) has taken the gesture for itself. */
+    private boolean mChildHolds;
     private int mTotalItemCount;
 
     public XListView(Context context) {
@@ -289,13 +291,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             // A new pull takes over from a header or footer still closing.
             cancelAnimator(mHeaderAnimator);
             cancelAnimator(mFooterAnimator);
+            mChildHolds = false;
             mLastY = ev.getRawY();
             mDownX = ev.getRawX();
             mDownY = ev.getRawY();
             break;
         case MotionEvent.ACTION_MOVE:
-            if (mLastY == -1) {
+            if (mLastY == -1 || mChildHolds) {
                 mLastY = ev.getRawY();
+                break;
             }
             float deltaY = ev.getRawY() - mLastY;
             mLastY = ev.getRawY();
@@ -321,7 +325,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 resetFooterHeight();
             }
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP && !mChildHolds) {
                 reportSlip(ev.getRawX() - mDownX, ev.getRawY() - mDownY);
             }
             break;
@@ -329,6 +333,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        mChildHolds = disallow;
+        super.requestDisallowInterceptTouchEvent(disallow);
     }
 
     private static void cancelAnimator(ValueAnimator animator) {
