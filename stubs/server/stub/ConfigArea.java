@@ -69,13 +69,13 @@ public class ConfigArea implements StubServer.Area {
         paths.put("so_url", P + "/search/so?");
         paths.put("sotj_url", P + "/search/recommend.json");
         paths.put("hotwords_url", P + "/search/hotwords.json");
-        paths.put("newfb_type", P + "/feedback/types.json");
+        paths.put("newfb_type", P + "/feedback/types?v=1");
         paths.put("newfb_up", P + "/feedback/up");
         paths.put("faq_url", P + "/help/faq.json");
         // Account and update
-        paths.put("newlogin_url", P + "/user/login");
+        paths.put("newlogin_url", P + "/user/login?");
         paths.put("userinfo_url", P + "/user/info?");
-        paths.put("verifycode_url", P + "/user/captcha?");
+        paths.put("verifycode_url", P + "/user/captcha");
         paths.put("smscode_url", P + "/user/sms?");
         paths.put("phonereg_url", P + "/user/reg?");
         paths.put("version_url", P + "/app/version?v=1");

@@ -430,6 +430,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
      */
     private void initView() {
         RefreshUtils.initGui(this);
+        rgMain = (RadioGroup) findViewById(R.id.rgMain);
+        rbLivePage = (RadioButton) findViewById(R.id.rbLivePage);
+        rbLanmuPage = (RadioButton) findViewById(R.id.rbLanmuPage);
+        rbVodPage = (RadioButton) findViewById(R.id.rbVodPage);
+        rbMyPage = (RadioButton) findViewById(R.id.rbMyPage);
+        rbRecommendPage = (RadioButton) findViewById(R.id.rbRecommendPage);
         if (isTestPlayer) {
             if (rbMyPage != null) {
                 rbMyPage.setVisibility(View.GONE);
@@ -616,7 +622,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             } else if (checkedId == rbVodPage.getId()) {
                 placeView("vod");
                 MobileAppTracker.trackEvent("点播", "", "导航", 0, this);
-                rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, lanmuP, null, null);
+                rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, dianboP, null, null);
                 exRadioButton = rbVodPage;
             } else if (checkedId == rbLanmuPage.getId()) {
                 placeView("lanmu");
@@ -638,7 +644,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     private void initBottomBtn() {
         rbLivePage.setCompoundDrawablesWithIntrinsicBounds(null, liveN, null, null);
         rbLanmuPage.setCompoundDrawablesWithIntrinsicBounds(null, lanmuN, null, null);
-        rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, lanmuN, null, null);
+        rbVodPage.setCompoundDrawablesWithIntrinsicBounds(null, dianboN, null, null);
         rbMyPage.setCompoundDrawablesWithIntrinsicBounds(null, wodeN, null, null);
     }
 
