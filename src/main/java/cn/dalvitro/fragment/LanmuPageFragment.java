@@ -49,7 +49,7 @@ import cn.dalvitro.views.MyListView;
 import cn.dalvitro.views.XListView;
 
 import com.gridsum.mobiledissector.MobileAppTracker;
-import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.lemon.android.customedview.LemonFilterListView;
 import com.lemon.android.view.viewpager.LemonAutoScrollViewPager;

@@ -22,7 +22,7 @@ import cn.dalvitro.adapter.my.MyFragmentListAdapter;
 import cn.dalvitro.views.XListView;
 
 import com.gridsum.mobiledissector.MobileAppTracker;
-import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.lemon.android.animation.LemonAnimationUtils;
 
 /**
