@@ -634,7 +634,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 							.setBackgroundDrawable(new ColorDrawable(
 									0xaf000000));
 					mSharePoupWindow.showAtLocation(
-							findViewById(R.id.rlParent), Gravity.BOTTOM, 0, 0);
+							(View) findViewById(R.id.rlParent), Gravity.BOTTOM, 0, 0);
 					// The shade is shown with the popup and hidden again in the dismiss listener
 					// below.
 					mShareShadeImageView.setVisibility(View.VISIBLE);
