@@ -2,6 +2,7 @@ package cn.dalvitro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.dalvitro.activity.GuideActivity;
@@ -27,6 +29,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        Screens.registerMainService();
+        // Native graphics set up their JNI constants on first use; done here on the main thread,
+        // since the image loaders' threads cannot find the JDK classes it needs.
+        java.io.File icon = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.png");
+        java.nio.file.Files.copy(RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.icon),
+                icon.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        BitmapFactory.decodeFile(icon.getPath());
         Activity screen = Robolectric.buildActivity(LogoActivity.class).setup().get();
         for (int n = 1; screen != null; n++) {
             Screens.settle(1500);

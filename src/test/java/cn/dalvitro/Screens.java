@@ -3,6 +3,7 @@ package cn.dalvitro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.dalvitro.services.MainService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -23,6 +26,16 @@ import java.util.List;
 
 /** Follows the app from screen to screen under Robolectric, as a person would see it. */
 public class Screens {
+
+    /**
+     * Plays the system's part in binding MainService: Robolectric hands a bound connection a null
+     * binder unless it is told which one the service gives.
+     */
+    public static void registerMainService() {
+        MainService service = Robolectric.buildService(MainService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MainService.class), service.onBind(null));
+    }
 
     /** Runs the main thread for a while in real time, so network replies arrive and are shown. */
     public static void settle(long realMs) throws InterruptedException {
