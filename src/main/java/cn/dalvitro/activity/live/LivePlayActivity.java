@@ -1661,6 +1661,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 						if (cloudCollectionData.getCollect_id() > 0) {
 							cloudCollection.deleteCollection(cloudCollectionData, null);
 						}
+						liveChannelDao.deleteInfo(mChannelId);
 						mCollectButton.setBackgroundResource(R.drawable.live_shou_cang_normal);
 						mBigCollectTipTextView.setText(R.string.live_cancel_collect_success);
 
@@ -2438,9 +2439,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 				mModeBiteButton.setText(getString(R.string.player_mode_bq));
 				mNsyBitButton.setText(getString(R.string.player_mode_bq));
 
-				// When both streams exist, index 1 is marked instead of 0, so modeLists needs two
-				// entries in this case. A non-null but empty hUrl still counts as present here.
-				if (hUrl != null) {
+				// When the HD entry heads modeLists (as setBitRate adds it), the SD entry is index 1.
+				if (hUrl != null && !"".equals(hUrl) && mIsShowGQ) {
 					modeLists.get(1).setChecked(true);
 				} else {
 					modeLists.get(0).setChecked(true);
@@ -4654,15 +4654,14 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Toggles the reservation for Temple. The b flag only decides whether the tracking event is
-     * sent. mPrePagerIndexSelected must already point at a page; at its initial -1 the date lookup
-     * throws.
+     * Toggles the reservation for Temple, on the programme's own day. The b flag only decides
+     * whether the tracking event is sent.
      */
     private void dealYuYue( ProgramBean Temple, int position, boolean b) {
         ReservationBean vo = new ReservationBean();
         vo.setShowChannel(mChannelTitle);
         vo.setChannel(mChannelId);
-        vo.setShowDate(mDaysDate[mPrePagerIndexSelected]);
+        vo.setShowDate(StringTools.getDateString(Temple.getSt()));
         vo.setShowTime(Temple.getShowTime());
         vo.setTitle(Temple.getT());
         vo.setP2pUrl(mP2pUrl);
@@ -4698,7 +4697,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             }
             DialogUtils.getInstance().showToast(this, "已预约");
 
-            dao.addInfo(Temple, mChannelId, mLiveURl, mP2pUrl, mChannelTitle, mDaysDate[mPrePagerIndexSelected],
+            dao.addInfo(Temple, mChannelId, mLiveURl, mP2pUrl, mChannelTitle, StringTools.getDateString(Temple.getSt()),
                     mShareUrl, mChannelUrl);
             // The DAO is closed before the cloud call. The callback opens its own DAO to store the
             // cloud result on the row.
