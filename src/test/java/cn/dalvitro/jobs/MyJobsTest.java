@@ -119,7 +119,15 @@ public class MyJobsTest {
         View row = live.getChildAt(1);
         assertEquals("综合频道", text(row, R.id.tv_title_text_view));
         assertEquals(now.getT(), text(row, R.id.tv_living_text_view));
-        assertTrue(((ProgressBar) row.findViewById(R.id.live_run_time_progress_bar)).getProgress() > 0);
+        // The bar shows how far the programme has run, in per cent of its slot.
+        String today = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = time.parse(today + now.getS()).getTime();
+        long end = time.parse(today + now.getE()).getTime();
+        if (start < end) {
+            long ran = (System.currentTimeMillis() - start) * 100 / (end - start);
+            assertEquals(ran, ((ProgressBar) row.findViewById(R.id.live_run_time_progress_bar)).getProgress(), 1);
+        }
         screen.findViewById(R.id.login_liji).performClick();
         Intent login = Screens.nextStarted(1000);
         assertEquals(AccActivity.class.getName(), login.getComponent().getClassName());
