@@ -52,6 +52,7 @@ public class BaseActivity extends Activity {
         // requestWindowFeature must come before setContentView. Subclasses set their layout after
         // super.onCreate(), so it has to stay here.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        initLanguage();
         // 获取application对象
         application = (MainApplication) getApplication();
         // 路径数据为空时重新从启动页开始

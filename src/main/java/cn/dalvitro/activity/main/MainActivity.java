@@ -195,6 +195,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         // exThem keeps the style this layout was built with, and onResume compares it with the
         // saved style. setTheme must come before setContentView to affect the inflated views.
         exThem = getPersistStyle();
+        initLanguage();
         setTheme(getPersistStyle());
         setContentView(R.layout.activity_main);
         // 注册广播接收者
