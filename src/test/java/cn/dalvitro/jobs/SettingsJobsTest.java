@@ -115,6 +115,7 @@ public class SettingsJobsTest {
     public void settingsStoreTheSwitchesOpenTheirRowsAndCloseOnARightFling() throws Exception {
         Activity settings = settings();
         assertEquals(SettingActivity.class, settings.getClass());
+        // Checked turns continuous play off: the VOD player plays on while the value is "0" or missing.
         ((CheckBox) settings.findViewById(R.id.cbAutoPlay)).performClick();
         ((CheckBox) settings.findViewById(R.id.cbShare)).performClick();
         assertEquals("1", settingPrefs().getString("autoplay_on_off", null));
@@ -133,20 +134,31 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aVisitKeepsTheStoredLanguageAndOnlyASwitchRestartsTheApp() throws Exception {
-        settingPrefs().edit().putString("locale_on_off", "1").commit();
+    public void switchingTheLanguageStoresItAndRestartsTheApp() throws Exception {
         Activity settings = settings();
-        CheckBox traditional = (CheckBox) settings.findViewById(R.id.setting_language);
-        assertTrue(traditional.isChecked());
-        assertFalse(settings.isFinishing());
-        assertNull(Screens.nextStarted(300));
-
-        traditional.performClick();
-        assertEquals("0", settingPrefs().getString("locale_on_off", null));
+        ((CheckBox) settings.findViewById(R.id.setting_language)).performClick();
+        assertEquals("1", settingPrefs().getString("locale_on_off", null));
+        assertTrue(settings.isFinishing());
         Intent restart = Screens.nextStarted(1000);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("more", restart.getStringExtra("ex_page"));
-        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aStoredTraditionalChoiceShowsFromTheStartAndAVisitKeepsIt() throws Exception {
+        settingPrefs().edit().putString("locale_on_off", "1").commit();
+        myTab();
+        Activity settings = tap(main, R.id.my_setting);
+        assertTrue(((CheckBox) settings.findViewById(R.id.setting_language)).isChecked());
+        assertFalse(settings.isFinishing());
+        assertNull(Screens.nextStarted(300));
+
+        Screens.settle(600);
+        main.findViewById(R.id.rbLivePage).performClick();
+        Screens.settle(600);
+        // The live sections from the stand-in, in traditional characters.
+        List<String> shown = Screens.texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("央視") && shown.contains("衛視"));
     }
 
     @Test
@@ -166,7 +178,7 @@ public class SettingsJobsTest {
 
     @Test
     public void theSameVersionAsTheServersIsUpToDate() throws Exception {
-        Activity main = myTab();
+        myTab();
         MainApplication.setServerVersion(MainApplication.getLocalVersion());
         Activity settings = tap(main, R.id.my_setting);
         assertEquals(View.GONE, settings.findViewById(R.id.new_version_logo).getVisibility());
@@ -207,6 +219,12 @@ public class SettingsJobsTest {
         return new JSONObject(HttpTools.get(stub.ConfigArea.paths().get("newfb_up"))).getJSONArray("data");
     }
 
+    private Activity feedback() throws Exception {
+        Activity feedback = tap(settings(), R.id.user_feedback_linear_layout);
+        Screens.settle(800);
+        return feedback;
+    }
+
     private static void write(Activity feedback, String content, String phone, String email) {
         ((EditText) feedback.findViewById(R.id.suggest_edit_text)).setText(content);
         ((EditText) feedback.findViewById(R.id.phone_edit_text)).setText(phone);
@@ -216,8 +234,7 @@ public class SettingsJobsTest {
 
     @Test
     public void feedbackWithItsTypeIsPostedAndTheScreenCloses() throws Exception {
-        Activity feedback = tap(settings(), R.id.user_feedback_linear_layout);
-        Screens.settle(800);
+        Activity feedback = feedback();
         GridView types = (GridView) feedback.findViewById(R.id.question_my_grid_view);
         assertEquals(4, types.getAdapter().getCount());
         types.performItemClick(types.getChildAt(2), 2, 2);
@@ -237,7 +254,7 @@ public class SettingsJobsTest {
 
     @Test
     public void feedbackTooShortOrWithoutAContactIsRefusedBeforeSending() throws Exception {
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Activity feedback = feedback();
         int before = feedbackKept().length();
         write(feedback, "太卡了", "13800000000", "");
         assertEquals(feedback.getString(R.string.advice_requist), ShadowToast.getTextOfLatestToast());
@@ -250,7 +267,7 @@ public class SettingsJobsTest {
 
     @Test
     public void feedbackTheServerRefusesShowsItsReasonAndStays() throws Exception {
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Activity feedback = feedback();
         // Ten UTF-16 units pass the screen's count, but they are five characters to the server.
         write(feedback, "\uD83D\uDE00\uD83D\uDE00\uD83D\uDE00\uD83D\uDE00\uD83D\uDE00", "", "a@b.example");
         Screens.settle(1000);
