@@ -115,6 +115,8 @@ public class LanmuPageFragment extends BaseFragment {
 	private int mVideoPager = 0;
 	private LinearLayout mSearchLoadingLinearLayout;
 	private LanmuSearchDetailAdapter mSearchDetailXListViewAdapter;
+	/** Counts the search requests; only the latest one's reply is shown. */
+	private int mSearchRequestCount = 0;
 
 	private String mSearchParams;
 	private String mSearchParamsTj;
@@ -172,6 +174,7 @@ public class LanmuPageFragment extends BaseFragment {
 			mSearchLoadingLinearLayout.setVisibility(View.VISIBLE);
 			mSearchDetailXListView.setVisibility(View.GONE);
 		}
+		final int request = ++mSearchRequestCount;
 		VodDetailNewCommand vodDetailNewCommand = new VodDetailNewCommand(url);
 		vodDetailNewCommand.addCallBack("VodSearchDetailCallBack",
 				new ICallBack<VodDetailNewBean>() {
@@ -181,7 +184,7 @@ public class LanmuPageFragment extends BaseFragment {
 							VodDetailNewBean result, Exception exception) {
 						// The request may finish after onDestroyView. The flag keeps the callback
 						// from touching views that are gone.
-						if (mIsViewEffective) {
+						if (mIsViewEffective && request == mSearchRequestCount) {
 							mSearchDetailXListView.setVisibility(View.VISIBLE);
 							mSearchLoadingLinearLayout
 									.setVisibility(View.GONE);

@@ -2,7 +2,7 @@
  * Stand-in for the Lemon UI library's LemonFilterListView (no registry serves it): a small
  * horizontal list. It shows the adapter's rows side by side, scrolls sideways with a drag, reports
  * a tap on a row to the OnItemClickListener with the row's position, and redraws its rows when the
- * adapter's data changes.
+ * adapter's data changes (a change told while it is asking for its rows is already being drawn).
  */
 package com.lemon.android.customedview;
 
@@ -24,6 +24,7 @@ public class LemonFilterListView extends AdapterView<ListAdapter> {
     /** Pixels scrolled from the left end. */
     private int scrollOffset;
     private int contentWidth;
+    private boolean filling;
     private final GestureDetector gestures;
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -133,6 +134,18 @@ public class LemonFilterListView extends AdapterView<ListAdapter> {
 
     /** Asks the adapter for every row again, handing back the old rows for reuse. */
     private void fillRows() {
+        if (filling) {
+            return;
+        }
+        filling = true;
+        try {
+            fillRowsNow();
+        } finally {
+            filling = false;
+        }
+    }
+
+    private void fillRowsNow() {
         List<View> old = new ArrayList<View>();
         for (int i = 0; i < getChildCount(); i++) {
             old.add(getChildAt(i));
