@@ -98,6 +98,13 @@ public class MainJobsTest {
         Screens.settle(900);
     }
 
+    /** Runs the main thread until the condition holds, for at most 10 s of real time. */
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Screens.settle(100);
+        }
+    }
+
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -151,7 +158,8 @@ public class MainJobsTest {
         MainApplication.setIpArea(null);
         MainApplication.setLiveRestrictBeans(null);
         startMain();
-        Screens.settle(1500);
+        await(() -> application.getVodAdCallUrl() != null && MainApplication.getIpArea() != null
+                && MainApplication.getLiveRestrictBeans() != null);
         org.json.JSONObject ads = Data.object("ads.json").getJSONObject("cbox_aphone");
         assertEquals(Arrays.asList(ads.getJSONArray("vodAdCall").getJSONObject(0).getString("url")),
                 application.getVodAdCallUrl());
@@ -191,7 +199,8 @@ public class MainJobsTest {
                     + server.getAddress().getPort() + "/restrict.json");
             MainApplication.setLiveRestrictBeans(null);
             Robolectric.buildActivity(MainActivity.class, next).setup();
-            Screens.settle(2500);
+            await(() -> count.get() >= 5);
+            Screens.settle(1000);
             assertEquals(5, count.get());
             assertNull(MainApplication.getLiveRestrictBeans());
         } finally {
@@ -210,12 +219,12 @@ public class MainJobsTest {
             application.getPaths().put("tjindex_url", good + ".missing");
             application.clearDate();
             tap(main, R.id.rbVodPage);
-            Screens.settle(1500);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertNull(application.getVodNewIndexBean());
             assertEquals(main.getString(R.string.network_link_timeout), ShadowToast.getTextOfLatestToast());
             tap(main, R.id.rbLivePage);
             tap(main, R.id.rbVodPage);
-            Screens.settle(1500);
+            await(() -> application.getSectionBeanMap() != null);
             assertNotNull(application.getVodNewIndexBean());
             assertNotNull(application.getSectionBeanMap());
             List<String> shown = Screens.texts(tab(main, "vod").getView());
