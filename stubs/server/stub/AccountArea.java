@@ -25,7 +25,8 @@ import javax.imageio.ImageIO;
  * Sign-in and registration stand in for a sign-in service: a plain stand-in that checks the users
  * in stubs/data/users.json (name, password, user_seq_id, nickname) and adds the users registered
  * by phone, in memory. The SMS gateway is a stand-in too: a code "sent" to a phone is printed on
- * the server's output and kept for the registration.
+ * the server's output, kept for the registration, and read from the phone's inbox
+ * (/user/sms/inbox?mobile=). One address may have codes sent at most five times an hour.
  * <p>
  * Favourites, programme subscriptions and play history are kept per user in the server's memory,
  * from the form field "data" (a URL-encoded JSON object, form-encoded once more) as the cloud
@@ -40,6 +41,8 @@ public class AccountArea implements StubServer.Area {
     /** An SMS code may be asked for again after this many seconds, and is valid for ten minutes. */
     private static final long SMS_INTERVAL = 180;
     private static final long SMS_VALID = 600;
+    private static final int SMS_PER_ADDRESS = 5;
+    private static final long SMS_ADDRESS_WINDOW = 3600;
 
     private final SecureRandom random = new SecureRandom();
 
@@ -51,6 +54,8 @@ public class AccountArea implements StubServer.Area {
     private final Map<String, String> signedIn = new HashMap<String, String>();
     /** SMS codes by mobile: {code, sent (s)}. */
     private final Map<String, JSONObject> smsCodes = new HashMap<String, JSONObject>();
+    /** When codes were sent (s), by the asking address. */
+    private final Map<String, List<Long>> smsSentByAddress = new HashMap<String, List<Long>>();
 
     private final Map<Long, List<JSONObject>> favourites = new HashMap<Long, List<JSONObject>>();
     private final Map<Long, List<JSONObject>> subscriptions = new HashMap<Long, List<JSONObject>>();
@@ -83,6 +88,12 @@ public class AccountArea implements StubServer.Area {
             @Override
             public Response handle(Request r) throws Exception {
                 return Response.text(sms(r), "text/plain; charset=utf-8");
+            }
+        });
+        server.route(portal, "/user/sms/inbox", new StubServer.Route() {
+            @Override
+            public Response handle(Request r) throws Exception {
+                return inbox(r.param("mobile"));
             }
         });
         server.route(portal, "/user/reg", new StubServer.Route() {
@@ -195,14 +206,31 @@ public class AccountArea implements StubServer.Area {
             return "registered";
         }
         long now = System.currentTimeMillis() / 1000;
+        List<Long> fromAddress = listOf(smsSentByAddress, r.remote);
+        for (Iterator<Long> it = fromAddress.iterator(); it.hasNext();) {
+            if (now - it.next() >= SMS_ADDRESS_WINDOW) {
+                it.remove();
+            }
+        }
+        if (fromAddress.size() >= SMS_PER_ADDRESS) {
+            return "ipsendagain";
+        }
         JSONObject sent = smsCodes.get(mobile);
         if (sent != null && now - sent.getLong("sent") < SMS_INTERVAL) {
             return "sendagain";
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, new JSONObject().put("code", code).put("sent", now));
+        fromAddress.add(now);
         System.out.println("stand-in SMS to " + mobile + ": " + code);
         return "success";
+    }
+
+    /** The last code sent to a phone, as its owner reads it. */
+    private synchronized Response inbox(String mobile) throws Exception {
+        JSONObject sent = smsCodes.get(String.valueOf(mobile));
+        return sent == null ? Response.status(404, "no message for " + mobile)
+                : Response.text(sent.getString("code"), "text/plain; charset=utf-8");
     }
 
     private synchronized String registration(Request r) throws Exception {
@@ -414,11 +442,11 @@ public class AccountArea implements StubServer.Area {
         return data == null ? new JSONObject() : new JSONObject(URLDecoder.decode(data, "UTF-8"));
     }
 
-    private static List<JSONObject> listOf(Map<Long, List<JSONObject>> lists, long user) {
-        List<JSONObject> list = lists.get(user);
+    private static <K, V> List<V> listOf(Map<K, List<V>> lists, K key) {
+        List<V> list = lists.get(key);
         if (list == null) {
-            list = new ArrayList<JSONObject>();
-            lists.put(user, list);
+            list = new ArrayList<V>();
+            lists.put(key, list);
         }
         return list;
     }
@@ -467,7 +495,7 @@ public class AccountArea implements StubServer.Area {
             {7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7}, {5, 5, 7, 1, 1},
             {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
 
-    static byte[] png(String digits) throws Exception {
+    public static byte[] png(String digits) throws Exception {
         int scale = 4;
         BufferedImage image = new BufferedImage((digits.length() * 4 + 1) * scale, 7 * scale, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {

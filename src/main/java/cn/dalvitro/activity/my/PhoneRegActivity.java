@@ -157,7 +157,6 @@ public class PhoneRegActivity extends BaseActivity {
 		setTheme(getPersistStyle());
 		setContentView(R.layout.activity_phone_reg);
 		initView();
-		getCaptchaImage();
 	}
 
 	private int getPersistStyle() {
