@@ -24,6 +24,13 @@ public class VodArea implements StubServer.Area {
 
     private static final String P = "http://" + StubServer.PORTAL;
 
+    /** The ad tracking calls received, each as "ad@second" (-1 = the ad's end), oldest first. */
+    private static final List<String> TRACKED = Collections.synchronizedList(new ArrayList<String>());
+
+    public static List<String> tracked() {
+        return TRACKED;
+    }
+
     /** Query fields that page a list rather than filter it. */
     private static final List<String> PAGING = java.util.Arrays.asList("v", "n", "p");
 
@@ -172,6 +179,7 @@ public class VodArea implements StubServer.Area {
         });
         server.route(h, "/ad/track", new StubServer.Route() {
             public Response handle(Request r) {
+                TRACKED.add(r.param("ad") + "@" + r.param("at"));
                 return Response.text("", "text/plain");
             }
         });

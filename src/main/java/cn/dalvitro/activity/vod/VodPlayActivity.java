@@ -2200,7 +2200,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
             dbId = vsetIdString;
         }
         mCid = intent.getStringExtra("cid");
-        mHotUrl = "";
+        mHotUrl = intent.getStringExtra("hotUrl");
         vsetType = intent.getStringExtra("vsetType");
         columnSo = intent.getStringExtra("columnSo");
         vsetPageid = intent.getStringExtra("vsetPageid");
@@ -2272,7 +2272,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
             }
             Logs.e("jsx=listUrl", listUrl+"");
             Logs.e("jsx=mcat", mCat+"");
-            // mHotUrl is always "" at this point.
             getRecommendInfo(mHotUrl);
             this.mVodRecGridViewAdapter = new VodPlayRecGridViewAdapter(this, mCat);
             initCollectBtn();
@@ -3805,6 +3804,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 						if (result != null) {
 							mDetailBean = result.getVideoSetItems();
 							mPlayJXVideoItems = new ArrayList<VodPlayVideoItem>();
+							mPlayJXVideoItems.addAll(result.getVideoItems());
 							mTotalJX = result.getVideoCount();
 							
 							mCountJX++;
@@ -5446,12 +5446,12 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 						setTextViewToUnSimpleOrSimple(
 								tvNianfen,
 								String.format(
-										getString(R.string.shoubopingdao),mCatThrBean.getFirst_time()==null?"":mCatThrBean.getFirst_time()));
+										getString(R.string.shoubopingdao),mCatThrBean.getFirst_channel()==null?"":mCatThrBean.getFirst_channel()));
 						setTextViewToUnSimpleOrSimple(
 								tvJishu,
 								String.format(
 										getString(R.string.shouboshijian),
-										mCatThrBean.getFirst_channel()==null?"":mCatThrBean.getFirst_channel()));
+										mCatThrBean.getFirst_time()==null?"":mCatThrBean.getFirst_time()));
 						// This is made visible explicitly because the detail branches below hide
 						// tvShichang. The views persist between calls, so each branch sets only
 						// the views it uses.
