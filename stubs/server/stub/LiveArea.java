@@ -127,7 +127,7 @@ public class LiveArea implements StubServer.Area {
                 return Response.json(new JSONObject().put(id, items));
             }
         });
-        server.route(h, "/live/vdn", new StubServer.Route() {
+        StubServer.Route vdn = new StubServer.Route() {
             @Override
             public Response handle(Request request) throws Exception {
                 JSONObject channel = channelByP2p(request.param("channel"));
@@ -144,7 +144,12 @@ public class LiveArea implements StubServer.Area {
                         .put("flv4", channel.optBoolean("catchUp") ? stream + "catchup.flv" : "")
                         .put("cdnCode", Data.object("live_channels.json").getString("cdnCode")));
             }
-        });
+        };
+        server.route(h, "/live/vdn", vdn);
+        // The push, deep-link and Constants live URLs name the live-URL service on its own hosts.
+        for (String host : new String[] {"live-api.example", "vdn.apps.video.example", "vdn.apps.tvnet.example"}) {
+            server.route(host, "/api/getLiveUrlCommonApi.do", vdn);
+        }
         server.route(h, "/live/copyright", new StubServer.Route() {
             @Override
             public Response handle(Request request) throws Exception {

@@ -849,14 +849,17 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 					if (mIsPlaying) {
 						getAdVideo(false,5,mCallNetworkNum);
 						playHandler.sendEmptyMessage(602);
-						pause(); 
+						if (MainApplication.isDlna) {
+							pause();
+						}
 					} else {
-						// Resuming restarts playback through replay, which is given
-						// currentPauseTime after getCurrentPosition() and pause() have run.
+						// While casting, the TV goes on from currentPauseTime, which pause() read
+						// from it.
 						playHandler.sendEmptyMessage(603);
 						getCurrentPosition();
-						pause();
-						replay(currentPauseTime);
+						if (MainApplication.isDlna) {
+							replay(currentPauseTime);
+						}
 					}
 				} else if (v.getId() == mSelecButton.getId()) {
 					SelectListView();
@@ -917,7 +920,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 						if (mCat == 3) {
 							MobileAppTracker.trackEvent(mVideoTitle, "分享", "视频详情_"+mCatThrBean.getTitle(), 0, VodPlayActivity.this);
 						}else{
-							MobileAppTracker.trackEvent(mVideoTitle, "分享", "视频详情_"+mDetailBean.getName(), 0, VodPlayActivity.this);
+							MobileAppTracker.trackEvent(mVideoTitle, "分享", "视频详情_"+(mDetailBean != null ? mDetailBean.getName() : mVideoTitle), 0, VodPlayActivity.this);
 						}
 						SharedPreferences spt = getSharedPreferences("setting_on_off", Context.MODE_PRIVATE);
 						VodPlayVideoItem beanItem = mPlayVideoItem;
@@ -2241,6 +2244,8 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
         // A single video skips the episode list: the selection and list buttons are hidden, the
         // bottom area is removed and playback starts at once.
         if(isSingleVideo){
+            // A single video has no set to take its share item from; its callers send the link and picture.
+            mPlayVideoItem = new VodPlayVideoItem(mVideoTitle, mPid, intent.getStringExtra("imgUrl"), intent.getStringExtra("shareUrl"));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             setTextViewToUnSimpleOrSimple(mPlayBigTitle, mVideoTitle + "");
             mSelecButton.setVisibility(View.GONE);
@@ -6478,7 +6483,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
     	    		DLNAContainer.getInstance().setSelectedDevice(MainApplication.mDevice);	
     	    		MainApplication.mDevice = DLNAContainer.getInstance().getSelectedDevice();	
     	    	}
-    	    	getCurrentPosition();
+    	    	currentPauseTime = mController.getPositionInfo(MainApplication.mDevice);
     	    	mController.pause(MainApplication.mDevice);
 
 	    		}
@@ -6519,7 +6524,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	private synchronized void replay(final String startTime){
 		new Thread() {
 			public void run() {	    	    	
-    	    	mController.play(MainApplication.mDevice, startTime);
+    	    	mController.goon(MainApplication.mDevice, startTime);
 
 	    		}
 	    	}.start();	

@@ -18,6 +18,17 @@ public class VodPlayVideoItem extends BaseBean {
     private String url;
     private String len;
 
+    public VodPlayVideoItem() {
+    }
+
+    /** A video its caller names on its own, outside any set (a single video). */
+    public VodPlayVideoItem(String t, String vid, String img, String url) {
+        this.t = t;
+        this.vid = vid;
+        this.img = img;
+        this.url = url;
+    }
+
     public String getT() {
         return t;
     }
