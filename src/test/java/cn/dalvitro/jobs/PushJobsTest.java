@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.cctv.c2u.Service.OAidlService;
@@ -47,7 +46,6 @@ import cn.dalvitro.push.PushHelpActivity;
 import stub.StubServer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** A9: push messages, the deep link and network changes, from the start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,12 +192,7 @@ public class PushJobsTest {
         Activity player = Robolectric.buildActivity(LivePlayActivity.class, live).setup().get();
         // On mobile data the player asks first.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        // The pre-roll ads play on the stand-in's clock, then the channel.
-        for (int i = 0; i < 200 && MainApplication.currentDlnaVedioUrl == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(30);
-        }
-        Screens.settle(500);
+        ShareCastJobsTest.untilPlaying("/live/stream/zonghe/");
         assertEquals(Boolean.TRUE, field(player, "mIsPlaying"));
         CBoxP2P engine = MainActivity.pPlugin;
 
@@ -219,7 +212,7 @@ public class PushJobsTest {
         intent.putExtra("pid", "V0501");
         intent.putExtra("singleVideo", true);
         vod = Screens.open(intent);
-        Screens.settle(1500);
+        ShareCastJobsTest.untilPlaying("/vod/hls/V0501/");
         Object before = field(vod, "currentUrl");
         switchTo(ConnectivityManager.TYPE_WIFI);
         assertNull(ShadowToast.getLatestToast());

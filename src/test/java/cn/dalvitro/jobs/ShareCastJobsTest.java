@@ -121,8 +121,21 @@ public class ShareCastJobsTest {
         intent.putExtra("singleVideo", true);
         intent.putExtra("ScreenOrientation", true);
         Activity vod = Screens.open(intent);
-        Screens.settle(2500);
+        untilPlaying("/vod/hls/V0501/");
         return vod;
+    }
+
+    /** Runs the stand-in players' clock until the pre-roll ads have played and the stream is on. */
+    static void untilPlaying(String stream) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            String url = MainApplication.currentDlnaVedioUrl;
+            if (url != null && url.contains(stream)) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(30);
+        }
+        Screens.settle(300);
     }
 
     private PopupWindow tap(PopupWindow popup, int id) throws InterruptedException {
@@ -161,7 +174,9 @@ public class ShareCastJobsTest {
         return names;
     }
 
+    /** The TV's actions, once it has count of them and the player has handled the tap. */
     private static List<String> waitForActions(Device tv, int count) throws InterruptedException {
+        Screens.settle(100);
         for (int i = 0; i < 40 && tv.getReceivedActions().size() < count; i++) {
             Screens.settle(50);
         }
@@ -254,11 +269,7 @@ public class ShareCastJobsTest {
     public void castingALiveChannelPlaysItsStreamOnThePickedTvAndPausesIt() throws Exception {
         Device tv = tvOnTheNetwork("Living room TV");
         Activity live = openLiveFromTheStart();
-        // The stream to cast is known once the pre-roll ads have played on the stand-in's clock.
-        for (int i = 0; i < 200 && MainApplication.currentDlnaVedioUrl == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(30);
-        }
+        untilPlaying("/live/stream/zonghe/");
         live.findViewById(R.id.btnDlna).performClick();
         runTheSearch();
 
