@@ -55,9 +55,17 @@ public class StartTest {
         Activity main = Screens.open(next);
         Screens.settle(1500);
         java.util.List<String> shown = Screens.texts(main.getWindow().getDecorView());
-        // The live tab's sections and the first section's channels, from stubs/data/live_channels.json.
+        // The live tab's sections, and the first section's channels, from stubs/data/live_channels.json.
         assertTrue(shown.toString(), shown.contains("央视") && shown.contains("卫视"));
-        assertTrue(shown.toString(), shown.contains("体育新闻"));
+        android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.live_channel_xlistview);
+        java.util.List<String> channels = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof cn.dalvitro.beans.live.LiveChannelBean) {
+                channels.add(((cn.dalvitro.beans.live.LiveChannelBean) item).getTitle());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("综合频道", "体育频道"), channels);
     }
 
     @Test
