@@ -849,14 +849,17 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 					if (mIsPlaying) {
 						getAdVideo(false,5,mCallNetworkNum);
 						playHandler.sendEmptyMessage(602);
-						pause(); 
+						if (MainApplication.isDlna) {
+							pause();
+						}
 					} else {
-						// Resuming restarts playback through replay, which is given
-						// currentPauseTime after getCurrentPosition() and pause() have run.
+						// While casting, the TV goes on from currentPauseTime, which pause() read
+						// from it.
 						playHandler.sendEmptyMessage(603);
 						getCurrentPosition();
-						pause();
-						replay(currentPauseTime);
+						if (MainApplication.isDlna) {
+							replay(currentPauseTime);
+						}
 					}
 				} else if (v.getId() == mSelecButton.getId()) {
 					SelectListView();
@@ -917,7 +920,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 						if (mCat == 3) {
 							MobileAppTracker.trackEvent(mVideoTitle, "分享", "视频详情_"+mCatThrBean.getTitle(), 0, VodPlayActivity.this);
 						}else{
-							MobileAppTracker.trackEvent(mVideoTitle, "分享", "视频详情_"+mDetailBean.getName(), 0, VodPlayActivity.this);
+							MobileAppTracker.trackEvent(mVideoTitle, "分享", "视频详情_"+(mDetailBean != null ? mDetailBean.getName() : mVideoTitle), 0, VodPlayActivity.this);
 						}
 						SharedPreferences spt = getSharedPreferences("setting_on_off", Context.MODE_PRIVATE);
 						VodPlayVideoItem beanItem = mPlayVideoItem;
@@ -2200,7 +2203,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
             dbId = vsetIdString;
         }
         mCid = intent.getStringExtra("cid");
-        mHotUrl = "";
+        mHotUrl = intent.getStringExtra("hotUrl");
         vsetType = intent.getStringExtra("vsetType");
         columnSo = intent.getStringExtra("columnSo");
         vsetPageid = intent.getStringExtra("vsetPageid");
@@ -2241,6 +2244,8 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
         // A single video skips the episode list: the selection and list buttons are hidden, the
         // bottom area is removed and playback starts at once.
         if(isSingleVideo){
+            // A single video has no set to take its share item from; its callers send the link and picture.
+            mPlayVideoItem = new VodPlayVideoItem(mVideoTitle, mPid, intent.getStringExtra("imgUrl"), intent.getStringExtra("shareUrl"));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             setTextViewToUnSimpleOrSimple(mPlayBigTitle, mVideoTitle + "");
             mSelecButton.setVisibility(View.GONE);
@@ -2272,7 +2277,6 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
             }
             Logs.e("jsx=listUrl", listUrl+"");
             Logs.e("jsx=mcat", mCat+"");
-            // mHotUrl is always "" at this point.
             getRecommendInfo(mHotUrl);
             this.mVodRecGridViewAdapter = new VodPlayRecGridViewAdapter(this, mCat);
             initCollectBtn();
@@ -3805,6 +3809,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 						if (result != null) {
 							mDetailBean = result.getVideoSetItems();
 							mPlayJXVideoItems = new ArrayList<VodPlayVideoItem>();
+							mPlayJXVideoItems.addAll(result.getVideoItems());
 							mTotalJX = result.getVideoCount();
 							
 							mCountJX++;
@@ -5446,12 +5451,12 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 						setTextViewToUnSimpleOrSimple(
 								tvNianfen,
 								String.format(
-										getString(R.string.shoubopingdao),mCatThrBean.getFirst_time()==null?"":mCatThrBean.getFirst_time()));
+										getString(R.string.shoubopingdao),mCatThrBean.getFirst_channel()==null?"":mCatThrBean.getFirst_channel()));
 						setTextViewToUnSimpleOrSimple(
 								tvJishu,
 								String.format(
 										getString(R.string.shouboshijian),
-										mCatThrBean.getFirst_channel()==null?"":mCatThrBean.getFirst_channel()));
+										mCatThrBean.getFirst_time()==null?"":mCatThrBean.getFirst_time()));
 						// This is made visible explicitly because the detail branches below hide
 						// tvShichang. The views persist between calls, so each branch sets only
 						// the views it uses.
@@ -6478,7 +6483,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
     	    		DLNAContainer.getInstance().setSelectedDevice(MainApplication.mDevice);	
     	    		MainApplication.mDevice = DLNAContainer.getInstance().getSelectedDevice();	
     	    	}
-    	    	getCurrentPosition();
+    	    	currentPauseTime = mController.getPositionInfo(MainApplication.mDevice);
     	    	mController.pause(MainApplication.mDevice);
 
 	    		}
@@ -6519,7 +6524,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	private synchronized void replay(final String startTime){
 		new Thread() {
 			public void run() {	    	    	
-    	    	mController.play(MainApplication.mDevice, startTime);
+    	    	mController.goon(MainApplication.mDevice, startTime);
 
 	    		}
 	    	}.start();	
