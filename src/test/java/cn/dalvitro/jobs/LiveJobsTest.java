@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +65,6 @@ public class LiveJobsTest {
     private static final String STREAMS = "http://www.portal.example/live/stream/";
     private static final int ZONGHE = 1, TIYU = 2;
 
-    private ActivityController<LivePlayActivity> controller;
     private LivePlayActivity player;
 
     @Before
@@ -106,13 +104,12 @@ public class LiveJobsTest {
         shadowOf(tab).performItemClick(row);
         Intent intent = Screens.nextStarted(2000);
         assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
+        player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         if (confirm != null && confirm.isShowing()) {
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Screens.settle(2000);
-        player = controller.get();
         return player;
     }
 
@@ -125,10 +122,10 @@ public class LiveJobsTest {
     /** The system's part in a turn to landscape, which the player asks for on going full screen. */
     private void fullScreen() throws Exception {
         player.findViewById(R.id.ibFull).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
+        // The player handles the turn itself (configChanges in the manifest): it is told, not rebuilt.
         Configuration config = new Configuration(player.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(config);
+        player.onConfigurationChanged(config);
         Screens.settle(1000);
     }
 
@@ -156,7 +153,7 @@ public class LiveJobsTest {
 
     private static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
-                .edit().putString("user_seq_id", "100003").commit();
+                .edit().putString("user_seq_id", "100004").commit();
     }
 
     private static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
