@@ -366,7 +366,8 @@ public class LiveJobsTest {
     @Test
     public void timeShiftSeeksBackPlaysTheCopyrightClipForAClosedProgrammeAndReturnsToLive() throws Exception {
         Calendar noon = Calendar.getInstance();
-        assumeTrue("the closed 10:00-12:00 programme is not over yet", noon.get(Calendar.HOUR_OF_DAY) >= 12);
+        assumeTrue("the open 12:00-14:00 programme has not run 35 minutes yet",
+                noon.get(Calendar.HOUR_OF_DAY) * 60 + noon.get(Calendar.MINUTE) >= 12 * 60 + 35);
         play(TIYU, false);
         fullScreen();
         SeekBar bar = (SeekBar) player.findViewById(R.id.sbBigTimeShiftProgressBar);
@@ -374,11 +375,16 @@ public class LiveJobsTest {
         assertEquals(StringTools.getDateString(System.currentTimeMillis() / 1000), StringTools.getDateString(begin.getTime() / 1000));
         assertTrue(Screens.texts(player.findViewById(R.id.llBigTimeShiftEPG)).contains("足球联赛转播"));
 
-        seek(bar.getSecondaryProgress() - 1800);
+        // 12:30, inside the open 12:00-14:00 programme whatever the hour now.
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 30);
+        noon.set(Calendar.SECOND, 0);
+        seek((int) ((noon.getTimeInMillis() - begin.getTime()) / 1000));
         String shifted = playing();
         assertTrue(shifted, shifted.startsWith(STREAMS + "tiyu/timeshift.m3u8?begintimeback="));
         long back = Long.parseLong(shifted.substring(shifted.indexOf('=') + 1));
-        assertTrue(String.valueOf(back), Math.abs(back - 1770000) < 5000);
+        long wanted = System.currentTimeMillis() - noon.getTimeInMillis() - 30000;
+        assertTrue(back + " vs " + wanted, Math.abs(back - wanted) < 5000);
 
         noon.set(Calendar.HOUR_OF_DAY, 11);
         noon.set(Calendar.MINUTE, 0);
