@@ -111,10 +111,6 @@ public class LogoActivity extends Activity {
                 Intent intent = new Intent(this, target);
                 intent.putExtras(extras);
                 intent.putExtra("appon", true);
-                if (extras.containsKey(Constants.IS_ZHUANQU_ID)) {
-                    // A special page is the video set of that id.
-                    intent.putExtra("vsetid", extras.getString(Constants.IS_ZHUANQU_ID));
-                }
                 startActivity(intent);
             }
         }
@@ -123,7 +119,7 @@ public class LogoActivity extends Activity {
 
     /** The screen a push or deep-link start opens over the main screen, by its isNotify value. */
     private static Class<?> notifyTarget(String isNotify) {
-        if ("pushvod".equals(isNotify) || "pushvodsingle".equals(isNotify) || "pushzhuanquye".equals(isNotify)) {
+        if ("pushvod".equals(isNotify) || "pushvodsingle".equals(isNotify)) {
             return VodPlayActivity.class;
         } else if ("pushlive".equals(isNotify)) {
             return LivePlayActivity.class;

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import cn.dalvitro.constants.Constants;
 import cn.dalvitro.utils.MD5;
 
 /**
@@ -71,7 +72,7 @@ public class FinalBitmap {
     private volatile boolean exitTasksEarly;
 
     private FinalBitmap(Context context) {
-        cacheDir = new File(context.getCacheDir(), "finalbitmap");
+        cacheDir = new File(Constants.CACHE_DIR);
         cacheDir.mkdirs();
     }
 

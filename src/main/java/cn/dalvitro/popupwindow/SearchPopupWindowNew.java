@@ -57,6 +57,8 @@ import com.lemon.android.animation.LemonAnimationUtils;
 import com.lemon.android.animation.LemonAnimationUtils.DoingAnimationListener;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -788,12 +790,15 @@ public class SearchPopupWindowNew extends PopupWindow {
                         // 默认分页为1
                         mPageCount = 1;
                         // 重置搜索地址
-                        mSearchByContentUrl = mSearchUrl + mKeyString + "&page=";
+                        try {
+                            mSearchByContentUrl = mSearchUrl + URLEncoder.encode(mKeyString, "UTF-8") + "&page=";
+                        } catch (UnsupportedEncodingException e) {
+                        }
                         // Sent as the "wch" extra when a result from this search is opened.
                         mWch = "搜索~按内容~输入搜索";
                         // Example: with mSearchUrl ending in "pagesize=20&qtext=" and the keyword
                         // "news", this requests "...pagesize=20&qtext=news&page=1". The keyword is
-                        // appended as typed.
+                        // URL-encoded.
                         getSearchByContent(mSearchByContentUrl + mPageCount, false);
                         // 输入关键字统计
                         MobileAppTracker.trackEvent(mKeyString, "输入搜索", "搜索_按内容", 0, context);

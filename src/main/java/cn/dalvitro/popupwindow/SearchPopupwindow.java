@@ -53,6 +53,8 @@ import com.gridsum.mobiledissector.MobileAppTracker;
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.lemon.android.animation.LemonAnimationUtils.DoingAnimationListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -433,7 +435,10 @@ public class SearchPopupwindow extends PopupWindow {
         } else {
             mWch = "搜索~按内容~" + how;
             mPageCount = 1;
-            mSearchByContentUrl = mSearchUrl + key + "&page=";
+            try {
+                mSearchByContentUrl = mSearchUrl + URLEncoder.encode(key, "UTF-8") + "&page=";
+            } catch (UnsupportedEncodingException e) {
+            }
             getSearchByContent(mSearchByContentUrl + mPageCount, false);
             MobileAppTracker.trackEvent(key, how, "搜索_按内容", 0, context);
         }

@@ -211,11 +211,11 @@ public class ColumnJobsTest {
         assertEquals("V0101", play.getStringExtra("pid"));
         assertTrue(play.getBooleanExtra("singleVideo", false));
 
-        search(popup, "百工");
-        assertTrue(Screens.texts(popup).contains("视频集（2）"));
-        play = tap((AdapterView<?>) popup.findViewById(R.id.mgvResultVideos), 1);
+        search(popup, "百工 片段");
+        assertTrue(Screens.texts(popup).contains("视频集（1）"));
+        play = tap((AdapterView<?>) popup.findViewById(R.id.mgvResultVideos), 0);
         assertEquals("VS07", play.getStringExtra("vsetid"));
-        assertEquals("百工", play.getStringExtra("tag"));
+        assertEquals("百工 片段", play.getStringExtra("tag"));
     }
 
     @Test
@@ -252,14 +252,14 @@ public class ColumnJobsTest {
         assertEquals(View.VISIBLE, popup.findViewById(R.id.tvNoResult).getVisibility());
 
         popup.findViewById(R.id.btnByContent).performClick();
-        for (String keyword : new String[] {"长河", "城南", "海港", "百工"}) {
+        for (String keyword : new String[] {"长河", "城南", "海港", "百工 片段"}) {
             search(popup, keyword);
         }
-        assertTrue(Screens.texts(popup).contains("视频集（2）"));
+        assertTrue(Screens.texts(popup).contains("百工 片段 陶艺"));
         popup.findViewById(R.id.btnSearchCancel).performClick();
         // Newest first, three until more is asked for.
         AdapterView<?> history = (AdapterView<?>) popup.findViewById(R.id.lvSearchHistory);
-        assertEquals(java.util.Arrays.asList("百工", "海港", "城南"), Screens.texts(history));
+        assertEquals(java.util.Arrays.asList("百工 片段", "海港", "城南"), Screens.texts(history));
         popup.findViewById(R.id.btnMoreHistory).performClick();
         Screens.settle(200);
         assertEquals(4, history.getCount());
@@ -267,9 +267,9 @@ public class ColumnJobsTest {
 
         history.getChildAt(1).findViewById(R.id.ivHisDel).performClick();
         Screens.settle(600);
-        assertEquals(java.util.Arrays.asList("百工", "城南", "长河"), Screens.texts(history));
+        assertEquals(java.util.Arrays.asList("百工 片段", "城南", "长河"), Screens.texts(history));
         SearchHisDao dao = new SearchHisDao(main);
-        assertEquals(java.util.Arrays.asList("百工", "城南", "长河"), dao.queryInfos(SearchPopupwindow.SEARCH_BY_CONTENT));
+        assertEquals(java.util.Arrays.asList("百工 片段", "城南", "长河"), dao.queryInfos(SearchPopupwindow.SEARCH_BY_CONTENT));
         assertEquals(java.util.Arrays.asList("无此台", "综合"), dao.queryInfos(SearchPopupwindow.SEARCH_BY_CHANNEL));
         dao.close();
     }

@@ -3,7 +3,6 @@ package cn.dalvitro.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import cn.dalvitro.MainApplication;
 import cn.dalvitro.R;
@@ -65,6 +67,8 @@ public class LiveJobsTest {
     private static final String STREAMS = "http://www.portal.example/live/stream/";
     private static final int ZONGHE = 1, TIYU = 2;
 
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
     private LivePlayActivity player;
 
     @Before
@@ -73,6 +77,22 @@ public class LiveJobsTest {
         Screens.registerMainService();
         RuntimeEnvironment.getApplication().getSharedPreferences("guide", Context.MODE_PRIVATE)
                 .edit().putBoolean("first_start", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    /**
+     * Sets the default time zone, in which the app and the stand-in count days and hours, to the
+     * one where it is now between hour:00 and hour:59, so that a test finds the same schedule
+     * behind and ahead of it at whatever hour it runs.
+     */
+    private static void localHour(int hour) {
+        int minutes = (int) (System.currentTimeMillis() / 60000 % (24 * 60));
+        int offset = hour * 60 - minutes;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
     }
 
     private static void network(int type) {
@@ -326,10 +346,10 @@ public class LiveJobsTest {
 
     @Test
     public void theFullScreenGuideReservesTodaysProgrammeOnTodayWhateverDayPageIsShown() throws Exception {
+        localHour(15);
         play(ZONGHE, false);
         dayPage(3);
         int future = today(1);
-        assumeTrue("no programme left today", future >= 0);
         ProgramBean programme = programmes(3).get(future);
         dayPage(5);
         fullScreen();
@@ -365,9 +385,9 @@ public class LiveJobsTest {
 
     @Test
     public void timeShiftSeeksBackPlaysTheCopyrightClipForAClosedProgrammeAndReturnsToLive() throws Exception {
+        // Inside the open 12:00-14:00 programme, more than 30 minutes after its start.
+        localHour(13);
         Calendar noon = Calendar.getInstance();
-        assumeTrue("the open 12:00-14:00 programme has not run 35 minutes yet",
-                noon.get(Calendar.HOUR_OF_DAY) * 60 + noon.get(Calendar.MINUTE) >= 12 * 60 + 35);
         play(TIYU, false);
         fullScreen();
         SeekBar bar = (SeekBar) player.findViewById(R.id.sbBigTimeShiftProgressBar);
@@ -375,7 +395,7 @@ public class LiveJobsTest {
         assertEquals(StringTools.getDateString(System.currentTimeMillis() / 1000), StringTools.getDateString(begin.getTime() / 1000));
         assertTrue(Screens.texts(player.findViewById(R.id.llBigTimeShiftEPG)).contains("足球联赛转播"));
 
-        // 12:30, inside the open 12:00-14:00 programme whatever the hour now.
+        // 12:30, inside the open 12:00-14:00 programme.
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 30);
         noon.set(Calendar.SECOND, 0);

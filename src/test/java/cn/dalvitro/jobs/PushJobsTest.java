@@ -144,7 +144,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void theHelperOpensTheSpecialPageThroughTheStartWithTheReceiversKeys() throws Exception {
+    public void theSpecialPagePushGoesThroughTheStartWithTheReceiversKeysToTheMainScreen() throws Exception {
         Intent help = new Intent(app, PushHelpActivity.class);
         help.putExtra("pushid", "5");
         help.putExtra("pushurl", "VS05");
@@ -154,9 +154,10 @@ public class PushJobsTest {
         assertEquals("VS05", start.getStringExtra(Constants.IS_ZHUANQU_ID));
         assertTrue(start.getBooleanExtra(Constants.IS_ZHUANQU_PUSH, false));
         Screens.open(start);
-        Intent player = Screens.nextStarted(10000);
-        assertEquals(VodPlayActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("VS05", player.getStringExtra("vsetid"));
+        // The last screen started is the main screen: no player opens over it.
+        Intent main = Screens.nextStarted(10000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("VS05", main.getStringExtra(Constants.IS_ZHUANQU_ID));
     }
 
     @Test

@@ -189,14 +189,16 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void clearingTheCacheEmptiesTheImageCacheOnceConfirmed() throws Exception {
-        Activity settings = settings();
-        // The image cache's own directory (the loader is made once per process).
+    public void theCacheSizeIsTheImageCachesAndClearingEmptiesItOnceConfirmed() throws Exception {
+        // An image of 1.5M in the image cache's own directory (the loader is made once per process).
         java.lang.reflect.Field dir = FinalBitmap.class.getDeclaredField("cacheDir");
         dir.setAccessible(true);
-        File image = new File((File) dir.get(FinalBitmap.create(settings)), "cached");
+        File image = new File((File) dir.get(FinalBitmap.create(RuntimeEnvironment.getApplication())), "cached");
         image.getParentFile().mkdirs();
-        image.createNewFile();
+        java.nio.file.Files.write(image.toPath(), new byte[3 << 19]);
+        Activity settings = settings();
+        Screens.settle(300);
+        assertEquals("1.5M", ((TextView) settings.findViewById(R.id.dispaly_cache_size_text_view)).getText().toString());
         settings.findViewById(R.id.cache_display_linear_layout).performClick();
         Screens.settle(600);
         Dialog confirm = ShadowDialog.getLatestDialog();

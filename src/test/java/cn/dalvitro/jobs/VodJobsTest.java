@@ -167,6 +167,17 @@ public class VodJobsTest {
         throw new AssertionError("no page shown");
     }
 
+    /** Taps a category's title and gives back its page once its hot list shows a set. */
+    private static View categoryPage(View tab, String title, int item, String set) throws Exception {
+        tapText(tab.findViewById(R.id.indicator), title);
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.pager);
+        until("the page " + title, () -> pager.getCurrentItem() == item, 3000);
+        run(1000);
+        View page = shownPage(pager);
+        until("the hot list", () -> Screens.texts(page).contains(set), 10000);
+        return page;
+    }
+
     private static void tapText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
@@ -225,12 +236,7 @@ public class VodJobsTest {
         run(1500); // its sections, which rebuild the pages
 
         // The drama page: the big image, the hot list, the newest list and the filter.
-        tapText(tab.findViewById(R.id.indicator), "电视剧");
-        ViewPager pager = (ViewPager) tab.findViewById(R.id.pager);
-        until("the drama page", () -> pager.getCurrentItem() == 1, 3000);
-        run(1000);
-        View page = shownPage(pager);
-        until("the hot list", () -> Screens.texts(page).contains("城南"), 10000);
+        View page = categoryPage(tab, "电视剧", 1, "城南");
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("全4集"));
         page.findViewById(R.id.ivVideoImage).performClick();
         Intent big = Screens.nextStarted(1000);
@@ -249,6 +255,25 @@ public class VodJobsTest {
         kinds.performItemClick(null, 2, 0); // 都市
         until("the filtered list", () -> !Screens.texts(page.findViewById(R.id.lvVodNew)).contains("古道"), 10000);
         assertTrue(Screens.texts(page.findViewById(R.id.lvVodNew)).contains("城南"));
+    }
+
+    @Test
+    public void aColumnSetInTheRightCellOfAHotListOpensWithItsPastIssues() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.rbVodPage).performClick();
+        until("the index", () -> application.getSectionBeanMap() != null, 10000);
+        run(500);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("vod").getView();
+        View page = categoryPage(tab, "纪录片", 2, "百工");
+        // The first row: 山川 | 百工, the hottest first.
+        ListView hot = (ListView) page.findViewById(R.id.lvVodName);
+        View row = hot.getAdapter().getView(hot.getHeaderViewsCount(), null, hot);
+        row.findViewById(R.id.rlBigVod2).performClick();
+        run(1000);
+        Intent set = Screens.nextStarted(1000);
+        assertEquals("VS06", set.getStringExtra("vsetid"));
+        assertEquals("1", set.getStringExtra("columnSo"));
+        assertEquals("PAGE06", set.getStringExtra("vsetPageid"));
     }
 
     @Test

@@ -345,8 +345,7 @@ public class VodListViewAdapter extends MyBaseAdapter {
 				} else {
 					viewHolder.ivPic2.setImageResource(R.drawable.default_img_1);
 				}
-				// Same click handling as the left cell, except that these intents send no columnSo
-				// or vsetPageid extras.
+				// Same click handling as the left cell.
 				viewHolder.rLayout2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View view) {	
@@ -372,6 +371,8 @@ public class VodListViewAdapter extends MyBaseAdapter {
 										i.putExtra("vsetType", bean2.getVsetType());
 										i.putExtra("erjiTitle", mHeadTitle);
 										i.putExtra("wch", "点播~" +  mHeadTitle + "~列表~" + bean2.getTitle());
+										i.putExtra("columnSo", bean2.getColumnSo());
+										i.putExtra("vsetPageid",bean2.getVsetPageid());
 										i.putExtra("yijiTitle", context
 												.getResources().getString(R.string.vod_title));
 										i.setClass(context, VodPlayActivity.class);
@@ -397,6 +398,8 @@ public class VodListViewAdapter extends MyBaseAdapter {
 								i.putExtra("vsetType", bean2.getVsetType());
 								i.putExtra("erjiTitle", mHeadTitle);
 								i.putExtra("wch", "点播~" +  mHeadTitle + "~列表~" + bean2.getTitle());
+								i.putExtra("columnSo", bean2.getColumnSo());
+								i.putExtra("vsetPageid",bean2.getVsetPageid());
 								i.putExtra("yijiTitle", context
 										.getResources().getString(R.string.vod_title));
 								i.setClass(context, VodPlayActivity.class);
@@ -426,6 +429,8 @@ public class VodListViewAdapter extends MyBaseAdapter {
 									i.putExtra("vsetType", bean2.getVsetType());
 									i.putExtra("erjiTitle", mHeadTitle);
 									i.putExtra("wch", "点播~" +  mHeadTitle + "~列表~" + bean2.getTitle());
+									i.putExtra("columnSo", bean2.getColumnSo());
+									i.putExtra("vsetPageid",bean2.getVsetPageid());
 									i.putExtra("yijiTitle", context
 											.getResources().getString(R.string.vod_title));
 									i.setClass(context, VodPlayActivity.class);
@@ -451,6 +456,8 @@ public class VodListViewAdapter extends MyBaseAdapter {
 							i.putExtra("vsetType", bean2.getVsetType());
 							i.putExtra("erjiTitle", mHeadTitle);
 							i.putExtra("wch", "点播~" +  mHeadTitle + "~列表~" + bean2.getTitle());
+							i.putExtra("columnSo", bean2.getColumnSo());
+							i.putExtra("vsetPageid",bean2.getVsetPageid());
 							i.putExtra("yijiTitle", context
 									.getResources().getString(R.string.vod_title));
 							i.setClass(context, VodPlayActivity.class);
