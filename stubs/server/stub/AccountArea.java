@@ -24,9 +24,11 @@ import javax.imageio.ImageIO;
  * <p>
  * Sign-in and registration stand in for a sign-in service: a plain stand-in that checks the users
  * in stubs/data/users.json (name, password, user_seq_id, nickname) and adds the users registered
- * by phone, in memory. The SMS gateway is a stand-in too: a code "sent" to a phone is printed on
- * the server's output, kept for the registration, and read from the phone's inbox
- * (/user/sms/inbox?mobile=). One address may have codes sent at most five times an hour.
+ * by phone or by e-mail, in memory. E-mail registration is a plain form page on the sign-in
+ * pages' host (/reg/email): a GET shows it, its POST (email, passWd, nickname) registers. The SMS
+ * gateway is a stand-in too: a code "sent" to a phone is printed on the server's output, kept for
+ * the registration, and read from the phone's inbox (/user/sms/inbox?mobile=). One address may
+ * have codes sent at most five times an hour.
  * <p>
  * Favourites, programme subscriptions and play history are kept per user in the server's memory,
  * from the form field "data" (a URL-encoded JSON object, form-encoded once more) as the cloud
@@ -37,6 +39,7 @@ public class AccountArea implements StubServer.Area {
     static final String FAVOURITES = "favorites.service.example";
     static final String SUBSCRIPTIONS = "sub.apps.example";
     static final String HISTORY = "history.service.example";
+    static final String SIGN_IN_PAGES = "client.login.example";
 
     /** An SMS code may be asked for again after this many seconds, and is valid for ten minutes. */
     private static final long SMS_INTERVAL = 180;
@@ -100,6 +103,12 @@ public class AccountArea implements StubServer.Area {
             @Override
             public Response handle(Request r) throws Exception {
                 return Response.text(registration(r), "text/plain; charset=utf-8");
+            }
+        });
+        server.route(SIGN_IN_PAGES, "/reg/email", new StubServer.Route() {
+            @Override
+            public Response handle(Request r) throws Exception {
+                return Response.text("POST".equals(r.method) ? emailRegistration(r) : EMAIL_FORM, "text/html; charset=utf-8");
             }
         });
         server.route(portal, "/app/version", new StubServer.Route() {
@@ -252,13 +261,45 @@ public class AccountArea implements StubServer.Area {
             return "timeout";
         }
         smsCodes.remove(mobile);
+        addUser(mobile, r.param("passWd"), mobile);
+        return "success";
+    }
+
+    private static final String EMAIL_FORM = "<html><head><meta charset=\"utf-8\"><title>邮箱注册</title></head><body>"
+            + "<form method=\"post\" action=\"/reg/email\">"
+            + "<p>邮箱 <input type=\"email\" name=\"email\"></p>"
+            + "<p>密码 <input type=\"password\" name=\"passWd\"></p>"
+            + "<p>昵称 <input type=\"text\" name=\"nickname\"></p>"
+            + "<p><input type=\"submit\" value=\"注册\"></p></form></body></html>";
+
+    /** Registers the form's e-mail address; the page says how it went. */
+    private synchronized String emailRegistration(Request r) throws Exception {
+        String email = r.param("email");
+        String answer;
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            answer = "邮箱格式不正确";
+        } else if (isEmpty(r.param("passWd"))) {
+            answer = "密码为空";
+        } else if (isEmpty(r.param("nickname"))) {
+            answer = "昵称为空";
+        } else if (users().containsKey(email)) {
+            answer = "该邮箱已注册";
+        } else {
+            addUser(email, r.param("passWd"), r.param("nickname"));
+            answer = "注册成功";
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body><p>" + answer
+                + "</p><p><a href=\"/reg/email\">返回</a></p></body></html>";
+    }
+
+    /** A new user under the next free user_seq_id. */
+    private synchronized void addUser(String name, String password, String nickname) throws Exception {
         long seq = 0;
         for (JSONObject user : users().values()) {
             seq = Math.max(seq, Long.parseLong(user.getString("user_seq_id")));
         }
-        users().put(mobile, new JSONObject().put("name", mobile).put("password", r.param("passWd"))
-                .put("user_seq_id", String.valueOf(seq + 1)).put("nickname", mobile));
-        return "success";
+        users().put(name, new JSONObject().put("name", name).put("password", password)
+                .put("user_seq_id", String.valueOf(seq + 1)).put("nickname", nickname));
     }
 
     // ---- favourites

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (config index, content API, account, favourites, subscription,
- * history and live-URL services), which cannot be had here. One JDK HTTP server on 127.0.0.1:80
+ * history and live-URL services, the sharing platforms), which cannot be had here. One JDK HTTP server on 127.0.0.1:80
  * routes on Host and path; stubs/hosts points every host name the app uses at it. Answers are
  * computed from stubs/data and the server's own state. Run alone:
  *   mvn -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test
@@ -74,6 +74,7 @@ public class StubServer implements HttpHandler {
         areas.add(new LiveArea());
         areas.add(new ColumnArea());
         areas.add(new AccountArea());
+        areas.add(new SharePlatformArea());
         for (Area area : areas) {
             area.register(this);
         }

@@ -10,7 +10,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import cn.dalvitro.services.MainService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,18 @@ public class Screens {
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Plays the WebView's part on a sign-in page screen, which Robolectric's WebView does not load:
+     * fetches the page the screen loaded and hands the screen's WebViewClient the address the page
+     * redirects to.
+     */
+    public static void followRedirect(Activity screen) throws Exception {
+        WebView page = (WebView) ((FrameLayout) screen.findViewById(R.id.flWebviewHelp)).getChildAt(0);
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, connection.getHeaderField("Location"));
     }
 
     /** The texts of the shown TextViews, in layout order. */

@@ -41,9 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -333,13 +336,22 @@ public class AccountJobsTest {
     // ---- the other registration entries
 
     @Test
-    public void theMessageAndEmailEntriesOpenTheirScreens() throws Exception {
+    public void theMessageEntryOpensItsScreenAndTheEmailPageRegistersAUserWhoThenLogsIn() throws Exception {
         AccActivity screen = account();
         assertTrue(tap(screen, R.id.message_register_linear_layout) instanceof MessageRegActivity);
         Activity email = tap(screen, R.id.email_register_linear_layout);
         assertTrue(email instanceof EmailRegActivity);
-        WebView page = (WebView) ((FrameLayout) email.findViewById(R.id.flWebviewHelp)).getChildAt(0);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://client.login.example/"));
+        // The person fills in the page's form and sends it.
+        String url = shadowOf((WebView) ((FrameLayout) email.findViewById(R.id.flWebviewHelp)).getChildAt(0)).getLastLoadedUrl();
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(get(new DefaultHttpClient(), url));
+        assertTrue(action.find());
+        HttpPost send = new HttpPost(URI.create(url).resolve(action.group(1)));
+        send.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("email", "new@mail.example"),
+                new BasicNameValuePair("passWd", "mail123"), new BasicNameValuePair("nickname", "新人")), "UTF-8"));
+        assertTrue(EntityUtils.toString(new DefaultHttpClient().execute(send).getEntity(), "UTF-8").contains("注册成功"));
+
+        logIn(screen, "new@mail.example", "mail123");
+        assertEquals("新人", ((TextView) screen.findViewById(R.id.userEmail)).getText().toString());
     }
 
     @Test
@@ -364,9 +376,7 @@ public class AccountJobsTest {
         Activity signIn = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), started.intent).setup().get();
         // The platform sends the page on to the app's address with a token.
-        WebView page = (WebView) ((FrameLayout) signIn.findViewById(R.id.flWebviewHelp)).getChildAt(0);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                started.intent.getStringExtra("redirect_uri") + "#access_token=s1&expires_in=3600");
+        Screens.followRedirect(signIn);
         assertTrue(signIn.isFinishing());
         account.pause();
         shadowOf(screen).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());

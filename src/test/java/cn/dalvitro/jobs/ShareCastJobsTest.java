@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -24,6 +25,9 @@ import com.tencent.mm.sdk.openapi.WXVideoObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Device;
 import org.junit.After;
@@ -205,6 +209,31 @@ public class ShareCastJobsTest {
 
         tap(popup, R.id.tvToTx);
         assertEquals(AuthorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheSignInPageAWeiboShareReachesThePlatformWithTheTypedText() throws Exception {
+        SinaWeibo.logout(app);
+        TencentWeibo.logout(app);
+        Activity live = openLiveFromTheStart();
+        live.findViewById(R.id.btnXdhShare).performClick();
+        PopupWindow popup = latestPopup();
+        int[] boxes = {R.id.tvToSina, R.id.tvToTx};
+        String[] platforms = {SinaWeibo.UPDATE_URL, TencentWeibo.ADD_URL};
+        for (int i = 0; i < 2; i++) {
+            tap(popup, boxes[i]);
+            Screens.followRedirect(Screens.open(shadowOf(app).getNextStartedActivity()));
+            tap(popup, boxes[i]);
+            Activity share = Screens.open(shadowOf(app).getNextStartedActivity());
+            ((EditText) share.findViewById(R.id.share_edit_text)).setText("好节目 " + i);
+            share.findViewById(R.id.btnTopOption).performClick();
+            for (int j = 0; j < 40 && !share.isFinishing(); j++) {
+                Screens.settle(50);
+            }
+            assertEquals(share.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+            assertTrue(EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(platforms[i])).getEntity(), "UTF-8")
+                    .contains("\"好节目 " + i + "\""));
+        }
     }
 
     @Test

@@ -15,32 +15,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import cn.dalvitro.Screens;
+import stub.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AuthorActivityTest {
 
-    /** Signs in from a caller and lets the sign-in page reach the given address. */
-    private static ShadowActivity signIn(Activity caller, String redirect) {
+    /**
+     * Signs in from a caller and lets the sign-in page reach the given address, or (null) the one
+     * the platform's page sends it on to.
+     */
+    private static ShadowActivity signIn(Activity caller, String redirect) throws Exception {
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         Class<? extends AuthorActivity> screen = started.getComponent().getClassName()
                 .equals(QQZoneAuthorActivity.class.getName()) ? QQZoneAuthorActivity.class : AuthorActivity.class;
         AuthorActivity page = Robolectric.buildActivity(screen, started).setup().get();
         assertTrue(shadowOf(page.mWebView).getLastLoadedUrl().contains("redirect_uri="));
-        shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, redirect);
+        if (redirect == null) {
+            StubServer.start();
+            Screens.followRedirect(page);
+        } else {
+            shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, redirect);
+        }
         assertTrue(page.isFinishing());
         return shadowOf(page);
     }
 
     @Test
-    public void signInKeepsTheTokenUntilItExpiresOrTheUserUnbinds() {
+    public void signInKeepsTheTokenUntilItExpiresOrTheUserUnbinds() throws Exception {
         Activity caller = Robolectric.setupActivity(Activity.class);
         SinaWeibo.getInstance().login(caller);
-        ShadowActivity page = signIn(caller, SinaWeibo.REDIRECT_URL + "#access_token=t1&expires_in=3600");
+        ShadowActivity page = signIn(caller, null);
 
         assertEquals(300, page.getResultCode());
-        assertEquals("t1", page.getResultIntent().getStringExtra("access_token"));
         // Stored by the sign-in itself, as the share popup's callers never save the result.
         SinaWeibo.readAuthor(RuntimeEnvironment.getApplication());
         assertTrue(SinaWeibo.isValid());
+        assertEquals(SinaWeibo.getToken(), page.getResultIntent().getStringExtra("access_token"));
 
         SinaWeibo.logout(caller);
         SinaWeibo.readAuthor(caller);
@@ -50,19 +61,19 @@ public class AuthorActivityTest {
     }
 
     @Test
-    public void qqZoneSignInHandsBackTheOpenid() {
+    public void qqZoneSignInHandsBackTheOpenid() throws Exception {
         Activity caller = Robolectric.setupActivity(Activity.class);
         QQZone.getInstance().login(caller);
-        ShadowActivity page = signIn(caller, QQZone.REDIRECT_URL + "?access_token=q1&expires_in=60&openid=o1");
+        ShadowActivity page = signIn(caller, null);
 
         assertEquals(200, page.getResultCode());
-        assertEquals("o1", page.getResultIntent().getStringExtra("openid"));
+        assertFalse(page.getResultIntent().getStringExtra("openid").isEmpty());
         QQZone.readAuthor(caller);
         assertTrue(QQZone.isValid());
     }
 
     @Test
-    public void aRefusedSignInCancelsAndStoresNothing() {
+    public void aRefusedSignInCancelsAndStoresNothing() throws Exception {
         Activity caller = Robolectric.setupActivity(Activity.class);
         TencentWeibo.logout(caller);
         TencentWeibo.getInstance().login(caller);
