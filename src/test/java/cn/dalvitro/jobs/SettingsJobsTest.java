@@ -148,7 +148,10 @@ public class SettingsJobsTest {
     public void aStoredTraditionalChoiceShowsFromTheStartAndAVisitKeepsIt() throws Exception {
         settingPrefs().edit().putString("locale_on_off", "1").commit();
         myTab();
+        // The app's own labels, in traditional characters.
+        assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("設置"));
         Activity settings = tap(main, R.id.my_setting);
+        assertTrue(Screens.texts(settings.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("意見反饋", "繁體中文")));
         assertTrue(((CheckBox) settings.findViewById(R.id.setting_language)).isChecked());
         assertFalse(settings.isFinishing());
         assertNull(Screens.nextStarted(300));
