@@ -245,9 +245,12 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void fullScreenControlsPauseWithThePauseAdLockAndSwitchChannelInPlace() throws Exception {
+    public void fullScreenControlsShowOnOneTapPauseWithThePauseAdLockAndSwitchChannelInPlace() throws Exception {
         play(ZONGHE, false);
         fullScreen();
+        Screens.tap(player.findViewById(R.id.flVideo));
+        assertTrue(player.findViewById(R.id.rlVodBigPlayHead).isShown());
+        assertTrue(player.findViewById(R.id.llVodBigPlayBottom).isShown());
         View pauseAd = player.findViewById(R.id.rlAdPause);
         player.findViewById(R.id.ibNsyBigPlay).performClick();
         Screens.settle(1500);
@@ -264,6 +267,7 @@ public class LiveJobsTest {
         player.findViewById(R.id.btnLock).performClick();
 
         player.findViewById(R.id.btnList).performClick();
+        assertEquals("[节目单, 推荐, 频道]", Screens.texts(player.findViewById(R.id.llListTabs)).toString());
         player.findViewById(R.id.btnChannel).performClick();
         ListView channels = (ListView) player.findViewById(R.id.lvChannelRight);
         assertEquals("[综合频道, 体育频道]", Screens.texts(channels).toString());
@@ -409,7 +413,7 @@ public class LiveJobsTest {
         signIn();
         play(ZONGHE, false);
         player.findViewById(R.id.head_collect_image_button).performClick();
-        assertEquals("[收藏成功]", Screens.texts(player.findViewById(R.id.llCollectionTip)).toString());
+        assertEquals("[收藏成功, 关闭]", Screens.texts(player.findViewById(R.id.llCollectionTip)).toString());
         player.findViewById(R.id.ibCollectClose).performClick();
         assertFalse(player.findViewById(R.id.llCollectionTip).isShown());
         player.findViewById(R.id.head_collect_image_button).performClick();
@@ -427,7 +431,7 @@ public class LiveJobsTest {
         // Cancelled from full screen, the channel leaves the local table too.
         fullScreen();
         player.findViewById(R.id.ivBigCollect).performClick();
-        assertEquals("[已取消收藏]", Screens.texts(player.findViewById(R.id.llBigCollectionTip)).toString());
+        assertEquals("[已取消收藏, 关闭]", Screens.texts(player.findViewById(R.id.llBigCollectionTip)).toString());
         assertFalse(collected());
     }
 

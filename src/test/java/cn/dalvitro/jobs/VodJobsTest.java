@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -267,6 +269,23 @@ public class VodJobsTest {
     }
 
     @Test
+    public void oneTapInFullScreenShowsTheControls() throws Exception {
+        start();
+        Activity player = Screens.open(set(1, "VS01", "cn06", "tv"));
+        until("the first episode", plays("/vod/hls/V0101/2000.m3u8"), 70000);
+        player.findViewById(R.id.ibFull).performClick();
+        // The player handles the turn to landscape itself (configChanges in the manifest): it is told, not rebuilt.
+        Configuration config = new Configuration(player.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        player.onConfigurationChanged(config);
+        run(1000);
+        Screens.tap(player.findViewById(R.id.flVideo));
+        assertTrue(player.findViewById(R.id.rlVodBigPlayHead).isShown());
+        assertTrue(player.findViewById(R.id.llVodBigPlayBottom).isShown());
+        assertEquals("[返回, 长河 第1集]", Screens.texts(player.findViewById(R.id.rlVodBigPlayHead)).toString());
+    }
+
+    @Test
     public void anEpisodeWithoutTheRightToShowItIsRefused() throws Exception {
         start();
         Activity player = Screens.open(set(1, "VS04", "cn06", "tv"));
@@ -320,7 +339,7 @@ public class VodJobsTest {
     }
 
     @Test
-    public void aListOfCategoryThreeShowsItsFirstAirChannelAndTime() throws Exception {
+    public void aListOfCategoryThreeShowsItsFirstAirChannelTimeAndBriefOnAScrollingPage() throws Exception {
         start();
         // As the 精选 page's list opens it (VodListViewAdapter, category 3).
         Activity player = Screens.open(player(3, "vsetid", "PK01", "adid", "ad_pick", "cid", "cid=cnx1000",
@@ -330,6 +349,12 @@ public class VodJobsTest {
         run(500);
         List<String> shown = Screens.texts(player.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("首播频道：频道乙", "首播时间：2025-03-01")));
+        // The brief, below the picture and the fields, comes into the page as far as it scrolls.
+        TextView brief = (TextView) player.findViewById(R.id.tvJianjie);
+        assertEquals("三座老街的今昔。", brief.getText().toString().trim());
+        ScrollView page = (ScrollView) brief.getParent().getParent();
+        page.scrollTo(0, brief.getBottom());
+        assertTrue(brief.getTop() >= page.getScrollY() && brief.getBottom() <= page.getScrollY() + page.getHeight());
     }
 
     @Test
