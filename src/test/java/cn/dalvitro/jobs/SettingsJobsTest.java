@@ -193,10 +193,13 @@ public class SettingsJobsTest {
 
     @Test
     public void theCacheSizeIsTheImageCachesAndClearingEmptiesItOnceConfirmed() throws Exception {
-        // An image of 1.5M in the image cache's own directory (the loader is made once per process).
+        // An image of 1.5M alone in the image cache's own directory (the loader is made once per
+        // process; the directory outlives it).
+        FinalBitmap loader = FinalBitmap.create(RuntimeEnvironment.getApplication());
+        loader.clearDiskCache();
         java.lang.reflect.Field dir = FinalBitmap.class.getDeclaredField("cacheDir");
         dir.setAccessible(true);
-        File image = new File((File) dir.get(FinalBitmap.create(RuntimeEnvironment.getApplication())), "cached");
+        File image = new File((File) dir.get(loader), "cached");
         image.getParentFile().mkdirs();
         java.nio.file.Files.write(image.toPath(), new byte[3 << 19]);
         Activity settings = settings();
