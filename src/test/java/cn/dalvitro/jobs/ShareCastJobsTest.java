@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -237,10 +238,15 @@ public class ShareCastJobsTest {
     }
 
     @Test
-    public void qqZoneGetsTheLiveChannelsLinkAndScreenshotOrSaysWhyNot() throws Exception {
+    public void fromFullScreenQqZoneGetsTheLiveChannelsLinkAndScreenshotOrSaysWhyNot() throws Exception {
         Activity live = openLiveFromTheStart();
-        live.findViewById(R.id.btnXdhShare).performClick();
+        live.findViewById(R.id.ibFull).performClick();
+        Configuration landscape = new Configuration(live.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        live.onConfigurationChanged(landscape);
+        live.findViewById(R.id.ivBigShare).performClick();
         PopupWindow popup = latestPopup();
+        assertTrue(popup.isShowing());
 
         tap(popup, R.id.tvToQQKj);
         assertEquals("not authorised", ShadowToast.getTextOfLatestToast());

@@ -1700,7 +1700,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 				}
 				// 分享
 				else if (v.getId() == mBigShare.getId()) {
-
+					mXdhShareButton.performClick();
 				}
 				// 收藏提示关闭按钮
 				else if (v.getId() == mBigCollectCloseButton.getId()) {
