@@ -293,8 +293,8 @@ public class VodJobsTest {
         until("the next episode", plays("/vod/hls/V0102/2000.m3u8"), 70000);
     }
 
-    @Test
-    public void oneTapInFullScreenShowsTheControls() throws Exception {
+    /** The set VS01 playing its first episode in full screen, after one tap on the video. */
+    private Activity fullScreen() throws Exception {
         start();
         Activity player = Screens.open(set(1, "VS01", "cn06", "tv"));
         until("the first episode", plays("/vod/hls/V0101/2000.m3u8"), 70000);
@@ -305,9 +305,33 @@ public class VodJobsTest {
         player.onConfigurationChanged(config);
         run(1000);
         Screens.tap(player.findViewById(R.id.flVideo));
+        return player;
+    }
+
+    @Test
+    public void oneTapInFullScreenShowsTheControls() throws Exception {
+        Activity player = fullScreen();
         assertTrue(player.findViewById(R.id.rlVodBigPlayHead).isShown());
         assertTrue(player.findViewById(R.id.llVodBigPlayBottom).isShown());
         assertEquals("[返回, 长河 第1集]", Screens.texts(player.findViewById(R.id.rlVodBigPlayHead)).toString());
+    }
+
+    @Test
+    public void inFullScreenTheListOpensTheEpisodesAndPlaysTheOneTapped() throws Exception {
+        Activity player = fullScreen();
+        player.findViewById(R.id.btnList).performClick();
+        run(500);
+        // 选集 and 精选 head the open list; the bar they once sat in is hidden by now.
+        View select = player.findViewById(R.id.btnSelect);
+        assertTrue(player.findViewById(R.id.rlListListView).isShown());
+        assertTrue("选集 and 精选 not shown in the open list", select.isShown() && player.findViewById(R.id.btnJx).isShown());
+        select.performClick();
+        ListView episodes = (ListView) player.findViewById(R.id.lvRight);
+        assertTrue(episodes.isShown());
+        assertTrue(Screens.texts(episodes).toString(), Screens.texts(episodes).contains("长河 第2集"));
+        episodes.performItemClick(null, 1, 1);
+        until("the tapped episode", plays("/vod/hls/V0102/2000.m3u8"), 140000);
+        assertEquals("长河 第2集", ((TextView) player.findViewById(R.id.tvBigTitle)).getText().toString());
     }
 
     @Test
