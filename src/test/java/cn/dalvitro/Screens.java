@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -82,6 +83,17 @@ public class Screens {
         HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         connection.setInstanceFollowRedirects(false);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, connection.getHeaderField("Location"));
+    }
+
+    /**
+     * Taps a player's full-screen button and plays the system's part in the turn to landscape:
+     * the player handles it itself (configChanges in the manifest), so it is told, not rebuilt.
+     */
+    public static void fullScreen(Activity player) {
+        player.findViewById(R.id.ibFull).performClick();
+        Configuration config = new Configuration(player.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        player.onConfigurationChanged(config);
     }
 
     /** A finger's tap on a view; the main thread is then run past the wait for a second tap. */

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -141,11 +140,7 @@ public class LiveJobsTest {
 
     /** The system's part in a turn to landscape, which the player asks for on going full screen. */
     private void fullScreen() throws Exception {
-        player.findViewById(R.id.ibFull).performClick();
-        // The player handles the turn itself (configChanges in the manifest): it is told, not rebuilt.
-        Configuration config = new Configuration(player.getResources().getConfiguration());
-        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        player.onConfigurationChanged(config);
+        Screens.fullScreen(player);
         Screens.settle(1000);
     }
 

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -240,10 +239,7 @@ public class ShareCastJobsTest {
     @Test
     public void fromFullScreenQqZoneGetsTheLiveChannelsLinkAndScreenshotOrSaysWhyNot() throws Exception {
         Activity live = openLiveFromTheStart();
-        live.findViewById(R.id.ibFull).performClick();
-        Configuration landscape = new Configuration(live.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        live.onConfigurationChanged(landscape);
+        Screens.fullScreen(live);
         live.findViewById(R.id.ivBigShare).performClick();
         PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());

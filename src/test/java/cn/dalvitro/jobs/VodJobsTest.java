@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -298,11 +297,7 @@ public class VodJobsTest {
         start();
         Activity player = Screens.open(set(1, "VS01", "cn06", "tv"));
         until("the first episode", plays("/vod/hls/V0101/2000.m3u8"), 70000);
-        player.findViewById(R.id.ibFull).performClick();
-        // The player handles the turn to landscape itself (configChanges in the manifest): it is told, not rebuilt.
-        Configuration config = new Configuration(player.getResources().getConfiguration());
-        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        player.onConfigurationChanged(config);
+        Screens.fullScreen(player);
         run(1000);
         Screens.tap(player.findViewById(R.id.flVideo));
         return player;
