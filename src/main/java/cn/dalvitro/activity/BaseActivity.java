@@ -59,11 +59,12 @@ public class BaseActivity extends Activity {
         if (application.getPaths().get("dianbo_index") == null
                 && application.getPaths().get("zhibo_index") == null) {
             Logs.e("jsx=onCreate", "BaseActivity==closeActivity()");
-            // Only when both path keys are missing; one present is enough. This activity is not
-            // finished and onCreate carries on after the launch.
+            // Only when both path keys are missing; one present is enough. This activity is
+            // finished after the launch.
             Intent intent = new Intent(this, LogoActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         }
 
     }
