@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.AndroidRuntimeException;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,11 @@ public class BaseFragment extends Fragment {
         mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
                 "My Tag");
         // 去掉标题栏
-        this.getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        try {
+            this.getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        } catch (AndroidRuntimeException e) {
+            // 内容已添加时无法再请求窗口特性
+        }
         
        
       
