@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -116,7 +119,10 @@ public class LiveJobsTest {
      * Without ads the server's tp_show is taken as off, and the stream starts at once.
      */
     private LivePlayActivity play(int row, boolean ads) throws Exception {
-        ListView tab = liveTab();
+        return play(liveTab(), row, ads);
+    }
+
+    private LivePlayActivity play(ListView tab, int row, boolean ads) throws Exception {
         if (!ads) {
             ((MainApplication) RuntimeEnvironment.getApplication()).getPaths().put("tp_show", "0");
         }
@@ -230,6 +236,16 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void whenTheAdServerHasNoClipTheSdStreamStartsAtOnce() throws Exception {
+        ListView tab = liveTab();
+        // The stand-in books no pre-roll for anything shorter than a minute.
+        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+        MainApplication.setLiveAdCallUrl(Collections.singletonList(application.getLiveAdCallUrl().get(0) + "&duration=1"));
+        play(tab, ZONGHE, true);
+        assertEquals(STREAMS + "zonghe/sd.m3u8", playing());
+    }
+
+    @Test
     public void aChannelWithoutHdPlaysSdOnMobileData() throws Exception {
         play(TIYU, false);
         assertEquals(STREAMS + "tiyu/sd.m3u8", playing());
@@ -291,6 +307,10 @@ public class LiveJobsTest {
         Screens.settle(2000);
         assertEquals("体育频道", ((TextView) player.findViewById(R.id.head_channle_titile_text_view)).getText().toString());
         assertEquals(STREAMS + "tiyu/sd.m3u8", playing());
+
+        // One back press leaves full screen.
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
     }
 
     @Test

@@ -907,7 +907,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         mP2pBufferSuccess = false;
                         getPlayLiveUrl(mVdnUrlHead + mP2pUrl
                                         + "&client=androidapp", 0,
-                                false);
+                                true);
 
 
                         playHandler.removeMessages(200);
@@ -1093,7 +1093,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         Logs.e("jsx==adurl==", "mP2pBufferSuccess = false222");
                         getPlayLiveUrl(mVdnUrlHead + mP2pUrl
                                         + "&client=androidapp", 0,
-                                false);
+                                true);
                     }
                     break;
 
@@ -1119,9 +1119,13 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         playHandler.sendEmptyMessageDelayed(338, 6000);
                         mLoadingProgressBar.setVisibility(View.VISIBLE);
                         videoPlay(mVideoAdBeans[nextAd].getUrl());
-                        // The duration must be a numeric string; anything else throws
-                        // NumberFormatException out of the handler.
-                        mAdTime = Integer.parseInt(mVideoAdBeans[nextAd].getDuration());
+                        // A duration that cannot be parsed counts as 15 s, as in
+                        // checkAdRequestComplete.
+                        try {
+                            mAdTime = Integer.parseInt(mVideoAdBeans[nextAd].getDuration());
+                        } catch (Exception e) {
+                            mAdTime = 15;
+                        }
                         mAdVideoClickUrl = mVideoAdBeans[nextAd].getClick();
                     } else {
                         // No ad left: hide the countdown, start live P2P playback and show the
@@ -1423,6 +1427,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 	private ShowDlnaDevsDialog dlnaDevsDialog = null;
 
 	private NoDlnaDevsDialog noDlanDialog = null;
+
+	private final Handler mDlnaCheckHandler = new Handler();
 	/**
 	 * Handles play, back, voice, collect, full-screen and tip-close taps for the small control
 	 * bar.
@@ -1560,18 +1566,18 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						stopDLNAService();
 						startDLNAService();
-						final Handler handler = new Handler();
+						mDlnaCheckHandler.removeCallbacksAndMessages(null);
 						// 每30秒检查一次是否搜索到设备
 						Runnable runnable = new Runnable() {
 							@Override
 							public void run() {
 								if (MainApplication.mDevices.size() == 0)
 									updateDlnaDev();
-								handler.postDelayed(this, 30000);
+								mDlnaCheckHandler.postDelayed(this, 30000);
 							}
 						};
 
-						handler.postDelayed(runnable, 30000);
+						mDlnaCheckHandler.postDelayed(runnable, 30000);
 
 					}
 					// The list is reassigned only after the size check above, so that check sees
@@ -3687,9 +3693,12 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 						videoPlay(mVideoAdBeans[i].getUrl());
 					}
 					
-					// The duration must be a decimal integer string, because this parseInt is not
-					// caught.
-					mAdTime = Integer.parseInt(mVideoAdBeans[i].getDuration());
+					// A duration that cannot be parsed counts as 15 s, as in checkAdRequestComplete.
+					try {
+						mAdTime = Integer.parseInt(mVideoAdBeans[i].getDuration());
+					} catch (Exception e) {
+						mAdTime = 15;
+					}
 					mAdVideoClickUrl = mVideoAdBeans[i].getClick();
 					return;
 				}
@@ -4829,6 +4838,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             playHandler.removeMessages(7096);
             playHandler.removeMessages(7090);
             playHandler.removeMessages(1000);
+            mDlnaCheckHandler.removeCallbacksAndMessages(null);
             // Clears the static reference so the global no longer points at this destroyed
             // activity.
             Variables.activityLive = null;
@@ -5465,7 +5475,12 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // The position is written from a background thread, so code reading
                 // currentPauseTime right after this call may still see the previous value.
-                // mController must already exist, because this method does not create it.
+                // mController is created here if it does not exist yet.
+                if (mController == null) {
+                    LivePlayActivity.this.setController(new MultiPointController());
+                    DLNAContainer.getInstance().setSelectedDevice(MainApplication.mDevice);
+                    MainApplication.mDevice = DLNAContainer.getInstance().getSelectedDevice();
+                }
                 currentPauseTime = mController.getPositionInfo(MainApplication.mDevice);
             }
         }.start();
@@ -6476,9 +6491,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void exitFullScreen() {
-		// The first call switches to sensor landscape if that is not already requested. Only when
-		// it already is does this go to portrait and end any DLNA session.
-		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+		// The first call switches to sensor landscape if no landscape orientation is already
+		// requested. Only when one is does this go to portrait and end any DLNA session.
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+				&& getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -6859,7 +6875,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 				}
 				mP2pBufferSuccess = false;
 				Logs.e("jsx==adurl==", "mP2pBufferSuccess = false222");
-				getPlayLiveUrl(mVdnUrlHead+mP2pUrl+"&client=androidapp",0,false);
+				getPlayLiveUrl(mVdnUrlHead+mP2pUrl+"&client=androidapp",0,true);
 			}
 		}
 	}
@@ -7028,8 +7044,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	private void timeShiftPLay() {
-		// This reads mTimeShiftVdnBean before the null check below, so a VDN bean must already be
-		// loaded.
+		// Nothing is played until a VDN bean has been loaded.
+		if (mTimeShiftVdnBean == null) {
+			return;
+		}
 		isTimeShiftCallPlay=false;
 	 	String playUrl = mTimeShiftVdnBean.getHls4();
 		if (!TextUtils.isEmpty(playUrl)) {
