@@ -1309,12 +1309,15 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // On a network change while on mobile data, the traffic baseline is reset to now;
-            // leaving mobile data saves what was used. Then any live player is stopped, the plugin
-            // is stopped, and a restart is queued.
+            // On a network change, what was used on mobile data since the baseline is saved; on
+            // mobile data the baseline is then reset to now. Then any live player is stopped, the
+            // plugin is stopped, and a restart is queued.
             if (action.equals("网络通啦！")) {
                 Logs.e("jsx==广播回调======", "MainActivity");
                 if (mMainApplication.isMoblie()) {
+                    if (exIsMobile) {
+                        handleStatic();
+                    }
                     exReciveBytes = TrafficStats.getUidRxBytes(mMainApplication.getUidString());
                     exSendBytes = TrafficStats.getUidTxBytes(mMainApplication.getUidString());
                     Logs.e("jsx==广播回调=", CBoxTrafficUtil.formatTraffic(exReciveBytes + exSendBytes) + "");
