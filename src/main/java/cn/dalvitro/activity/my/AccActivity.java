@@ -595,8 +595,10 @@ public class AccActivity extends BaseActivity implements CompoundButton.OnChecke
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_LOGIN_IN_ERROR, getResources().getString(R.string.system_error)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_LOGIN_IN_ERROR, getResources().getString(R.string.system_error)));
 		}
 	}
 
@@ -899,8 +901,10 @@ public class AccActivity extends BaseActivity implements CompoundButton.OnChecke
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_LOGIN_IN_ERROR, getResources().getString(R.string.system_error)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_LOGIN_IN_ERROR, getResources().getString(R.string.system_error)));
 		}
 	}
 
@@ -1054,6 +1058,7 @@ public class AccActivity extends BaseActivity implements CompoundButton.OnChecke
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mIsActivityLive = false;
 		mLoginOutlayout = null;
 		mUserNickNameTextView = null;
 		mLoginInlayout = null;
