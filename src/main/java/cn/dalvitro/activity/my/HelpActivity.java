@@ -167,9 +167,9 @@ public class HelpActivity extends BaseActivity implements
 		fCmd.addCallBack("FaqCallBack", new ICallBack<FaqBeans>() {
 			public void callBack(AbstractCommand<FaqBeans> command,
 					FaqBeans results, Exception ex) {
-				// mIsDestory is set in finish(), so a late response leaves the views alone. The
-				// loading view is hidden and the list shown even when results is null, which
-				// leaves an empty list.
+				// mIsDestory is set in finish() and onDestroy(), so a late response leaves the views
+				// alone. The loading view is hidden and the list shown even when results is null,
+				// which leaves an empty list.
 				if (!mIsDestory) {
 					if (results != null) {
 						initListView(results);
@@ -385,6 +385,7 @@ public class HelpActivity extends BaseActivity implements
 		// Nulling mHandler makes handleMessage ignore the click message still pending after
 		// destruction.
 		mHandler = null;
+		mIsDestory = true;
 		mLoadLinearLayout = null;
 		mXListView = null;
 		if (type != null) {
