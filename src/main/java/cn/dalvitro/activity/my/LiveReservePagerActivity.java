@@ -93,8 +93,8 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
      */
     private boolean mIsReservingDataEmpty = false;
     /**
-     * Each tab's list is filled by the reading thread and handed to that tab's adapter in
-     * handleReadDataSuccess.
+     * Each tab's list is refilled on the main thread from the reading thread's result and handed
+     * to that tab's adapter in handleReadDataSuccess.
      */
     private List<ReservationBean> mReservingListViewAdapterBeans = new ArrayList<ReservationBean>();
 
@@ -137,8 +137,8 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
     private static final int MSG_CLICK_DURATION = 2000;
     /**
      * Every UI update after background or cloud work passes through this handler on the main
-     * thread. Once finish() has cleared mIsActivityAlive, no message is handled, including pending
-     * data loads.
+     * thread. Once finish() or onDestroy() has cleared mIsActivityAlive, no message is handled,
+     * including pending data loads.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -147,6 +147,7 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
             }
             switch (msg.what) {
                 case MSG_READ_DATA_SUCCESS:
+                    setReadData(msg.obj);
                     handleReadDataSuccess();
                     break;
 
@@ -233,6 +234,28 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
     private void handleGetCloudDataSuccessTimeout() {
         stopXListViewRefresh();
         readDataFromDB();
+    }
+
+    /**
+     * Replaces the three tab lists, on the main thread, with the lists sorted by the reading
+     * thread.
+     */
+    @SuppressWarnings("unchecked")
+    private void setReadData(Object obj) {
+        List<List<ReservationBean>> tabBeans = (List<List<ReservationBean>>) obj;
+        // 清空adapter内的数据
+        if (0 != mReservingListViewAdapterBeans.size()) {
+            mReservingListViewAdapterBeans.clear();
+        }
+        if (0 != mPlayingListViewAdapterBeans.size()) {
+            mPlayingListViewAdapterBeans.clear();
+        }
+        if (0 != mTimeoutListViewAdapterBeans.size()) {
+            mTimeoutListViewAdapterBeans.clear();
+        }
+        mReservingListViewAdapterBeans.addAll(tabBeans.get(0));
+        mPlayingListViewAdapterBeans.addAll(tabBeans.get(1));
+        mTimeoutListViewAdapterBeans.addAll(tabBeans.get(2));
     }
 
     /**
@@ -852,23 +875,13 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Clears the three tab lists, then reads every reservation on a new thread. Each one is sorted
+     * Reads every reservation on a new thread. Each one is sorted
      * by its status at mApplication.getCurTime(): RESERVATING goes to the reserving tab, PLAYING
      * to the playing tab and TIMEOUT to the timeout tab. A bean with any other status appears in
-     * no tab. The adapters are rebuilt only when MSG_READ_DATA_SUCCESS reaches the handler on the
-     * main thread.
+     * no tab. The tab lists are replaced and the adapters rebuilt only when MSG_READ_DATA_SUCCESS
+     * reaches the handler on the main thread.
      */
     private void readDataFromDB() {
-        // 清空adapter内的数据
-        if (0 != mReservingListViewAdapterBeans.size()) {
-            mReservingListViewAdapterBeans.clear();
-        }
-        if (0 != mPlayingListViewAdapterBeans.size()) {
-            mPlayingListViewAdapterBeans.clear();
-        }
-        if (0 != mTimeoutListViewAdapterBeans.size()) {
-            mTimeoutListViewAdapterBeans.clear();
-        }
         Thread thread = new Thread() {
             public void run() {
                 try {
@@ -877,6 +890,9 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
                     mLiveReservationBeansTogether = myReservationDao
                             .queryInfo();
                     myReservationDao.close();
+                    List<ReservationBean> reservingBeans = new ArrayList<ReservationBean>();
+                    List<ReservationBean> playingBeans = new ArrayList<ReservationBean>();
+                    List<ReservationBean> timeoutBeans = new ArrayList<ReservationBean>();
                     int count = mLiveReservationBeansTogether.size();
                     for (int index = 0; index < count; index++) {
                         ReservationBean bean = mLiveReservationBeansTogether
@@ -890,16 +906,21 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
                         Log.d("===mApplication.getCurTime()===",
                                 Long.toString(mApplication.getCurTime()));
                         if (status == ReservationStatus.RESERVATING) {
-                            mReservingListViewAdapterBeans.add(bean);
+                            reservingBeans.add(bean);
                         } else if (status == ReservationStatus.PLAYING) {
-                            mPlayingListViewAdapterBeans.add(bean);
+                            playingBeans.add(bean);
                         } else if (status == ReservationStatus.TIMEOUT) {
-                            mTimeoutListViewAdapterBeans.add(bean);
+                            timeoutBeans.add(bean);
                         }
                     }
+                    List<List<ReservationBean>> tabBeans = new ArrayList<List<ReservationBean>>();
+                    tabBeans.add(reservingBeans);
+                    tabBeans.add(playingBeans);
+                    tabBeans.add(timeoutBeans);
                     // Sent only after every row has been sorted. If the query or a status check
                     // throws, the catch below ends the thread and no message is sent.
-                    mHandler.sendEmptyMessage(MSG_READ_DATA_SUCCESS);
+                    mHandler.obtainMessage(MSG_READ_DATA_SUCCESS, tabBeans)
+                            .sendToTarget();
                 } catch (Exception e) {
                 }
             }
@@ -1408,7 +1429,10 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
                                 // The message code only says which tab was pulled. Every success
                                 // handler does the same thing: it stops the refresh header on all
                                 // three lists and rereads the database.
-                                mHandler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS_RESERVE);
+                                Handler handler = mHandler;
+                                if (null != handler) {
+                                    handler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS_RESERVE);
+                                }
                             }
 
                             @Override
@@ -1509,7 +1533,10 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
 
                                 MyAlarmManager.getInstance().startAllAlarmTime(
                                         LiveReservePagerActivity.this);
-                                mHandler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS_PLAY);
+                                Handler handler = mHandler;
+                                if (null != handler) {
+                                    handler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS_PLAY);
+                                }
                             }
 
                             @Override
@@ -1611,7 +1638,10 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
 
                                 MyAlarmManager.getInstance().startAllAlarmTime(
                                         LiveReservePagerActivity.this);
-                                mHandler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS_TIMEOUT);
+                                Handler handler = mHandler;
+                                if (null != handler) {
+                                    handler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS_TIMEOUT);
+                                }
                             }
 
                             @Override
@@ -1735,7 +1765,7 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * mIsActivityAlive is cleared here and not in onDestroy. Messages that arrive between finish
+     * mIsActivityAlive is cleared here and in onDestroy. Messages that arrive between finish
      * and destruction, such as the result of a background read, are therefore dropped.
      * overridePendingTransition must follow finish to set the exit animation.
      */
@@ -1754,6 +1784,7 @@ public class LiveReservePagerActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mIsActivityAlive = false;
         mHandler.removeMessages(MSG_CLICK);
         mReserveEditLinearLayout = null;
         mReservingButton = null;
