@@ -584,7 +584,10 @@ public class MyPagerCollectionActivity extends BaseActivity implements
 												// This runs on whatever thread CntvCloudCollection
 												// calls back on. The UI is only updated through the
 												// handler.
-												mHandler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS);
+												Handler handler = mHandler;
+												if (handler != null) {
+													handler.sendEmptyMessage(MSG_GET_CLOUD_DATA_SUCCESS);
+												}
 											}
 
 											@Override
