@@ -114,6 +114,7 @@ public class PhoneRegActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mIsActivityAlive = false;
 		mHeadOptionButton = null;
 		mPhoneEditText = null;
 		mPhoneString = null;
