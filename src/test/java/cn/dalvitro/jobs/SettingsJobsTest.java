@@ -118,8 +118,10 @@ public class SettingsJobsTest {
         // Checked turns continuous play off: the VOD player plays on while the value is "0" or missing.
         ((CheckBox) settings.findViewById(R.id.cbAutoPlay)).performClick();
         ((CheckBox) settings.findViewById(R.id.cbShare)).performClick();
+        ((CheckBox) settings.findViewById(R.id.cbTuiSong)).performClick();
         assertEquals("1", settingPrefs().getString("autoplay_on_off", null));
         assertEquals("1", settingPrefs().getString("share_on_off", null));
+        assertEquals("1", settingPrefs().getString("tuisong_on_off", null));
         assertEquals(FeedbackActivity.class, tap(settings, R.id.user_feedback_linear_layout).getClass());
         assertEquals(ChangeSkinActivity.class, tap(settings, R.id.change_skin).getClass());
         assertEquals(HelpActivity.class, tap(settings, R.id.help_of_setting).getClass());

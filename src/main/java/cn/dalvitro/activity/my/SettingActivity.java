@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements OnCheckedChangeList
 	/**
 	 * Created on the thread that builds the activity, so messages are handled on the UI thread.
 	 * Worker threads set mCacheSize first and then post, and both message kinds only show that
-	 * value. Messages that arrive after finish() are dropped.
+	 * value. Messages that arrive after finish() or onDestroy() are dropped.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override
@@ -579,7 +579,10 @@ public class SettingActivity extends BaseActivity implements OnCheckedChangeList
 						}
 						// Shown as "0M" even when clearDiskCache threw.
 						mCacheSize = "0M";
-						mHandler.sendEmptyMessage(MSG_CLEAR_CACHE_MEMORY_SIZE);
+						Handler handler = mHandler;
+						if (handler != null) {
+							handler.sendEmptyMessage(MSG_CLEAR_CACHE_MEMORY_SIZE);
+						}
 						MobileAppTracker.trackEvent("清除缓存", "", "设置", 0, SettingActivity.this);
 					}
 				};
@@ -595,9 +598,13 @@ public class SettingActivity extends BaseActivity implements OnCheckedChangeList
 		SharedPreferences spt = getSharedPreferences("setting_on_off", Activity.MODE_PRIVATE);
 		/**推送*/
 		if ((buttonView.getId()==mTuiSongCheckBox.getId())) {
-			// Runs on check and uncheck alike and writes no preference. This class only reads
-			// tuisong_on_off.
-			AfmobiUtil.stopPushService(SettingActivity.this);
+			// Saves the choice as tuisong_on_off and stops the push service only when unchecked.
+			if (isChecked) {
+				spt.edit().putString("tuisong_on_off", "1").commit();
+			}else{
+				spt.edit().putString("tuisong_on_off", "0").commit();
+				AfmobiUtil.stopPushService(SettingActivity.this);
+			}
 		}
 
 		else if ((buttonView.getId()==mAutoPlayCheckBox.getId())) {
@@ -768,6 +775,7 @@ public class SettingActivity extends BaseActivity implements OnCheckedChangeList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mIsActivityAlive = false;
 		// Releases references to the views, the gesture helper and the handler.
 		mTuiSongCheckBox = null;
 		mAutoPlayCheckBox = null;
