@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -369,6 +370,20 @@ public class VodJobsTest {
         until("the episode at the standard band", plays("/vod/hls/V0501/500.m3u8"), 10000);
         run(400);
         assertTrue(((VideoView) player.findViewById(R.id.playerSystem)).getCurrentPosition() >= at);
+    }
+
+    @Test
+    public void anEpisodePausedBeforeLeavingPlaysOnWithItsProgressOnReturn() throws Exception {
+        start();
+        ActivityController<VodPlayActivity> screen = Robolectric.buildActivity(VodPlayActivity.class, set(1, "VS01", "cn06", "tv")).setup();
+        until("the first episode", plays("/vod/hls/V0101/2000.m3u8"), 70000);
+        screen.get().findViewById(R.id.ibPlay).performClick();
+        run(1000);
+        screen.pause().stop().restart().start().resume();
+        SeekBar progress = (SeekBar) screen.get().findViewById(R.id.pbVod);
+        int at = progress.getProgress();
+        run(10000);
+        assertTrue(at + " -> " + progress.getProgress(), progress.getProgress() > at);
     }
 
     @Test

@@ -767,6 +767,8 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	private ShowVodDlnaDevsDialog dlnaDevsDialog = null;
 	// 无设备提示效果
 	private NoDlnaDevsDialog noDlanDialog = null;
+
+	private final Handler mDlnaCheckHandler = new Handler();
 	private Button mDlnaButton;
 	private RelativeLayout dlnaLoad;
 
@@ -812,7 +814,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 					{
 					    stopDLNAService();
 					    startDLNAService();
-						final Handler handler = new Handler();
+						mDlnaCheckHandler.removeCallbacksAndMessages(null);
 						
 						// 未找到设备时每30秒重新刷新一次设备列表
 						Runnable runnable = new Runnable(){
@@ -822,10 +824,10 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 								{
 									updateDlnaDev();
 								}
-							    handler.postDelayed(this,30000); 
+							    mDlnaCheckHandler.postDelayed(this,30000); 
 							}
 						};
-						handler.postDelayed(runnable,30000);
+						mDlnaCheckHandler.postDelayed(runnable,30000);
 					}
 					
 					//更新连接的设备	
@@ -1764,6 +1766,10 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
                             R.drawable.chuangkou_zanting);
                     mPlayBigButton.setBackgroundResource(
                             R.drawable.quanping_zanting);
+                    mIsPlaying = true;
+                    mIsClickPause = false;
+                    playHandler.removeMessages(601);
+                    playHandler.sendEmptyMessage(601);
                     if (isSystemCore) {
                         mSystemPlayer.seekTo(mCurrentPosition);
                         mSystemPlayer.start();
@@ -2537,7 +2543,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
                         }
                         mItems.add(getString(R.string.play_wangqi));
                         mJxButton.setVisibility(View.VISIBLE);
-                        mPageSize = 4;
+                        mPageSize = (mPlayVideoItems != null && mPlayVideoItems.size() > 0) ? 4 : 3;
                         mSelecButton.setText(getString(R.string.play_zuixin));
                         mJxButton.setText(getString(R.string.play_wangqi));
                         mItems.add(getString(R.string.play_xiangqing));
@@ -5706,6 +5712,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 		// mIsDestory is set before any other cleanup, so videoPlay returns early for every call
 		// from here on and no player is restarted on a destroyed screen.
 		playHandler.removeMessages(7195);
+		mDlnaCheckHandler.removeCallbacksAndMessages(null);
 		Variables.activityVod = null;
 		if (vodPlay != null) {
 			vodPlay.endPlay();
