@@ -124,6 +124,8 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
 
         if (null != items) {
             final LiveChannelBean bean = (LiveChannelBean) items.get(position);
+            viewHolder.mBoundBean = bean;
+            viewHolder.mLiveRunTimeProgressBar.setTag(bean);
             //根据删除标志设置勾选状态
             if (bean.isDeleteFlag()) {
                 viewHolder.mItemDeleteImageButton.setChecked(true);
@@ -271,6 +273,7 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
                                     final int position) {
         String baseUrl = (String) mMainApplication.getPaths().get("living_url");
         String url = baseUrl + "&c=" + channelId;
+        final LiveChannelBean requestBean = (LiveChannelBean) items.get(position);
         LiveChannelProgressCommand channelProgressCommand = new LiveChannelProgressCommand(url);
         channelProgressCommand.addCallBack("LivaChannelProgressCallBack",
                 new ICallBack<List<LiveChannelProgressBean>>() {
@@ -287,9 +290,12 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
                             }
                             // Only the first entry of the reply is used.
                             LiveChannelProgressBean bean = result.get(0);
+                            boolean isBoundRow = viewHolder.mBoundBean == requestBean;
                             String liveIngString = bean.getT();
-                            setTextViewToUnSimpleOrSimple(mContext, viewHolder.mTvLiving,
-                                    liveIngString);
+                            if (isBoundRow) {
+                                setTextViewToUnSimpleOrSimple(mContext, viewHolder.mTvLiving,
+                                        liveIngString);
+                            }
                             int progressBarInt = 0;
 
                             // 计算时间差，确定频道播放进展
@@ -323,12 +329,16 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
                                 // stays within 0..100.
                                 if (loseTimeSeconds <= topTime) {
                                     progressBarInt = 0;
-                                    viewHolder.mLiveRunTimeProgressBar
-                                            .setProgress(progressBarInt);
+                                    if (isBoundRow) {
+                                        viewHolder.mLiveRunTimeProgressBar
+                                                .setProgress(progressBarInt);
+                                    }
                                 } else if (loseTimeSeconds >= loseTime) {
                                     progressBarInt = 100;
-                                    setPropertyAnimation(
-                                            viewHolder.mLiveRunTimeProgressBar, progressBarInt);
+                                    if (isBoundRow) {
+                                        setPropertyAnimation(
+                                                viewHolder.mLiveRunTimeProgressBar, progressBarInt);
+                                    }
                                 } else {
                                     // Cast to float before dividing, or integer division gives 0
                                     // for any point inside the slot. For a 10:00:00 to 11:00:00
@@ -336,15 +346,16 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
                                     // 25.
                                     progressBarInt = (int) ((float) (loseTimeSeconds - topTime)
                                             / (loseTime - topTime) * 100);
-                                    setPropertyAnimation(
-                                            viewHolder.mLiveRunTimeProgressBar,
-                                            progressBarInt);
+                                    if (isBoundRow) {
+                                        setPropertyAnimation(
+                                                viewHolder.mLiveRunTimeProgressBar,
+                                                progressBarInt);
+                                    }
                                 }
                                 //更新item data里面相关内容
-                                LiveChannelBean resultBean = (LiveChannelBean) items.get(position);
-                                resultBean.setmIsAllDataReady(true);
-                                resultBean.setmPlayTitle(bean.getT());
-                                resultBean.setmProgressBarInt(progressBarInt);
+                                requestBean.setmIsAllDataReady(true);
+                                requestBean.setmPlayTitle(bean.getT());
+                                requestBean.setmProgressBarInt(progressBarInt);
                             } catch (ParseException e) {
                             }
                         }
@@ -358,6 +369,7 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
         // ValueAnimator needs API 11 (HONEYCOMB). Older devices get the final value at once. On
         // newer ones the bar animates from 0 on every call, whatever it showed before.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            final Object beanTag = progressBar.getTag();
             ValueAnimator anim = ObjectAnimator.ofInt(0,
                     progressBarInt);
             anim.setDuration(PROGRESS_BAR_ANIMATION_TIME);
@@ -365,6 +377,9 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    if (beanTag != null && beanTag != progressBar.getTag()) {
+                        return;
+                    }
                     progressBar.setProgress((Integer) animation.getAnimatedValue());
                 }
 
@@ -477,6 +492,7 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
         TextView mTvLiving;
         ProgressBar mLiveRunTimeProgressBar;
         CheckBox mItemDeleteImageButton;
+        LiveChannelBean mBoundBean;
     }
 
 }
