@@ -126,6 +126,7 @@ public class CctvLiveListViewAdapter extends MyBaseAdapter {
 			// The channel id is stored on the view so the async callback can tell whether this row
 			// has since been rebound to another channel.
 			viewHolder.mTvLivingTextView.setTag(liveChannelBean.getChannelId());
+			viewHolder.mLiveRunTimeProgressBar.setTag(liveChannelBean.getChannelId());
 
 			// 检测数据是否加载过？
 			if (liveChannelBean.ismIsAllDataReady()) {
@@ -201,23 +202,29 @@ public class CctvLiveListViewAdapter extends MyBaseAdapter {
 									long end = d2.getTime();
 
 									int progressInt;
+									boolean isSameChannel = viewHolder.mTvLivingTextView.getTag() != null
+											&& viewHolder.mTvLivingTextView.getTag()
+													.equals(channelId);
 
 									if (currentTime <= begin) {
 										progressInt = 0;
-										viewHolder.mLiveRunTimeProgressBar
-												.setProgress(progressInt);
+										if (isSameChannel)
+											viewHolder.mLiveRunTimeProgressBar
+													.setProgress(progressInt);
 									} else if (currentTime >= end) {
 										progressInt = 100;
-										setPropertyAnimation(
-												viewHolder.mLiveRunTimeProgressBar,
-												progressInt);
+										if (isSameChannel)
+											setPropertyAnimation(
+													viewHolder.mLiveRunTimeProgressBar,
+													progressInt);
 									} else {
 										// Example: start 10:00, end 11:00, now 10:15 gives 15/60 ×
 										// 100 = 25.
 										progressInt = (int) (((float) (currentTime - begin) / (float) (end - begin)) * 100);
-										setPropertyAnimation(
-												viewHolder.mLiveRunTimeProgressBar,
-												progressInt);
+										if (isSameChannel)
+											setPropertyAnimation(
+													viewHolder.mLiveRunTimeProgressBar,
+													progressInt);
 									}
 
 									// 标记当前数据已经获取成功
@@ -227,11 +234,13 @@ public class CctvLiveListViewAdapter extends MyBaseAdapter {
 										// again on its next bind.
 										LiveChannelBean liveChannelBean = (LiveChannelBean) items
 												.get(position);
-										liveChannelBean.setmIsAllDataReady(true);
-										liveChannelBean.setmPlayTitle(bean
-												.getT());
-										liveChannelBean
-												.setmProgressBarInt(progressInt);
+										if (channelId.equals(liveChannelBean.getChannelId())) {
+											liveChannelBean.setmIsAllDataReady(true);
+											liveChannelBean.setmPlayTitle(bean
+													.getT());
+											liveChannelBean
+													.setmProgressBarInt(progressInt);
+										}
 									} catch (Exception e) {
 									}
 
@@ -253,6 +262,7 @@ public class CctvLiveListViewAdapter extends MyBaseAdapter {
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			// No target or property is given, so nothing is animated automatically. The listener
 			// below copies each value from 0 up to the target into the bar.
+			final Object channelTag = progressBar.getTag();
 			ValueAnimator positionAnimator = ObjectAnimator.ofInt(
 					new int[] { 0, propertyValue });
 			positionAnimator.setDuration(PROGRESS_BAR_ANIMATION_TIME);
@@ -261,6 +271,9 @@ public class CctvLiveListViewAdapter extends MyBaseAdapter {
 
 						@Override
 						public void onAnimationUpdate(ValueAnimator animation) {
+							if (channelTag != null && !channelTag.equals(progressBar.getTag())) {
+								return;
+							}
 							progressBar.setProgress(((Integer) animation
 									.getAnimatedValue()).intValue());
 						}
