@@ -150,8 +150,9 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 			LiveChannelBean liveChannelBean = (LiveChannelBean) items
 					.get(position);
 			// The tag records which channel this row shows, so the asynchronous callback below can
-			// check it before writing the programme title.
+			// check it before writing the programme title and progress.
 			holder.mTvLivingTextView.setTag(liveChannelBean.getChannelId());
+			holder.mLiveRunTimeProgressBar.setTag(liveChannelBean.getChannelId());
 			if (liveChannelBean.ismIsAllDataReady()) {
 				setTextViewToUnSimpleOrSimple(mContext,
 						holder.mTvLivingTextView,
@@ -197,6 +198,8 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 							setTextViewToUnSimpleOrSimple(mContext,
 									viewHolder.mTvLivingTextView, bean.getT());
 						}
+						final boolean isSameChannel = channelId
+								.equals(viewHolder.mLiveRunTimeProgressBar.getTag());
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
 						String sTime = bean.getS();
@@ -221,13 +224,17 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 							// animate up from 0.
 							if (curMillone <= sMillone) {
 								progressBarInt = 0;
-								viewHolder.mLiveRunTimeProgressBar
-										.setProgress(progressBarInt);
+								if (isSameChannel) {
+									viewHolder.mLiveRunTimeProgressBar
+											.setProgress(progressBarInt);
+								}
 							} else if (curMillone >= eMillone) {
 								progressBarInt = 100;
-								setPropertyAnimation(
-										viewHolder.mLiveRunTimeProgressBar,
-										progressBarInt);
+								if (isSameChannel) {
+									setPropertyAnimation(
+											viewHolder.mLiveRunTimeProgressBar,
+											progressBarInt);
+								}
 							} else {
 								// Float division, then truncation to a whole percent. For example,
 								// 12 minutes into a programme running 19:00 to 19:30 gives 12 / 30
@@ -235,9 +242,11 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 								// this branch; once the start has passed it shows 100.
 								progressBarInt = (int) ((float) (curMillone - sMillone)
 										/ (float) (eMillone - sMillone) * 100);
-								setPropertyAnimation(
-										viewHolder.mLiveRunTimeProgressBar,
-										progressBarInt);
+								if (isSameChannel) {
+									setPropertyAnimation(
+											viewHolder.mLiveRunTimeProgressBar,
+											progressBarInt);
+								}
 							}
 							// The result is cached on the bean, so a later bind draws it without a
 							// new request. Any exception from the lookup or the setters is
@@ -245,9 +254,11 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 							try {
 							LiveChannelBean liveChannelBean = (LiveChannelBean) items
 									.get(position);
-							liveChannelBean.setmIsAllDataReady(true);
-							liveChannelBean.setmPlayTitle(bean.getT());
-							liveChannelBean.setmProgressBarInt(progressBarInt);
+							if (channelId.equals(liveChannelBean.getChannelId())) {
+								liveChannelBean.setmIsAllDataReady(true);
+								liveChannelBean.setmPlayTitle(bean.getT());
+								liveChannelBean.setmProgressBarInt(progressBarInt);
+							}
 							} catch (Exception e) {
 							}
 						} catch (ParseException e1) {
@@ -263,11 +274,15 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 		if (Build.VERSION.SDK_INT >= 11) {
 			// Always animates from 0, so the bar refills from empty over
 			// PROGRESS_BAR_ANIMATION_TIME milliseconds.
+			final Object channelTag = progressBar.getTag();
 			ValueAnimator animator = ObjectAnimator.ofInt(0, progressBarInt);
 			animator.setDuration(PROGRESS_BAR_ANIMATION_TIME);
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
+					if (channelTag != null && !channelTag.equals(progressBar.getTag())) {
+						return;
+					}
 					progressBar.setProgress(((Integer) animation
 							.getAnimatedValue()));
 				}
