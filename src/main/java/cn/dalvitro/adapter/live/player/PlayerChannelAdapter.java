@@ -1,6 +1,7 @@
 package cn.dalvitro.adapter.live.player;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,8 +137,14 @@ public class PlayerChannelAdapter extends MyBaseAdapter {
 						setTextViewToUnSimpleOrSimple(mContext,
 								viewHolder.mTvLivingTextView, bean.getT() + "");
 						// The cached title lets the next bind skip the request.
+						if (items == null || position >= items.size()) {
+							return;
+						}
 						LiveChannelBean liveChannelBean = (LiveChannelBean) items
 								.get(position);
+						if (!TextUtils.equals(channelId, liveChannelBean.getChannelId())) {
+							return;
+						}
 						liveChannelBean.setmIsAllDataReady(true);
 						liveChannelBean.setmPlayTitle(bean.getT());
 					}
