@@ -133,6 +133,8 @@ public class LiveHisAdapter extends MyBaseAdapter {
 				// a fetch, so that channel is not fetched again.
 				if (bean.getLivingTitle() == null) {
 					getLiveChannelInfo(bean.getChannelId(), holder, position);
+				} else if ("".equals(bean.getLivingTitle())) {
+					setTextViewToUnSimpleOrSimple(mContext, holder.tvLivingName, "暂无正在直播信息");
 				} else {
 					setTextViewToUnSimpleOrSimple(mContext, holder.tvLivingName, "正在播出:" + bean.getLivingTitle());
 				}
@@ -222,7 +224,9 @@ public class LiveHisAdapter extends MyBaseAdapter {
 						LiveHisBean beanSave = (LiveHisBean) items.get(position);
 						// The title is cached before the view check, so a recycled row still
 						// benefits on its next bind.
-						beanSave.setLivingTitle(bean.getT());
+						if (channelId.equals(beanSave.getChannelId())) {
+							beanSave.setLivingTitle(bean.getT());
+						}
 						// Only update the view if it still shows the same channel
 						if (viewHolder.tvLivingName.getTag() != null && viewHolder.tvLivingName.getTag().equals(channelId)) {
 							if (bean.getT() != null && !"".equals(bean.getT())) {
