@@ -195,18 +195,19 @@ public class SearchHisAdapter extends MyBaseAdapter {
 	 */
 	private void deleteViewListItem(final int position,
 			final View viewItem) {
+		final String key = (String) items.get(position);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				((ViewHolder) viewItem.getTag()).mNeedInflate = true;
 
 				SearchHisDao dao = new SearchHisDao(mContext);
-				// The key must be read before items.remove(position). Reversing the two steps
-				// would delete the next entry's key from the database.
-				dao.deleteByKey(((String) items.get(position)), mSearchType);
+				// The key is read when the delete is tapped, so other deletions that finish
+				// during the animation do not change which entry is removed.
+				dao.deleteByKey(key, mSearchType);
 				dao.close();
 
-				items.remove(position);
+				items.remove(key);
 				// The flag is recomputed before the callback and notifyDataSetChanged, so getCount
 				// and the callback see the new size. This step requires items to be non-null.
 				modifyItemAttr();
