@@ -135,6 +135,12 @@ public class VodListViewAdapter extends MyBaseAdapter {
 		// getCount keeps 2p below the item count, so the left item always exists.
 		final VodErjiItemBean bean1 = (VodErjiItemBean) items.get(position * 2);
 		if (bean1.ismIsRealBean()){
+			if (adExRelativeLayout == viewHolder.mAdRelativeLayout1) {
+				adExRelativeLayout = null;
+			}
+			viewHolder.mAdRelativeLayout1.removeAllViews();
+			viewHolder.mLeftFrameLayout1.setVisibility(View.VISIBLE);
+			viewHolder.mLeftLinearLayout1.setVisibility(View.VISIBLE);
 			final String string1 = bean1.getTitle();
 			setTextViewToUnSimpleOrSimple(context, viewHolder.tvTitle1, string1);
 			// Episode rows show vsetType as a second line only when it is present, and remove that
@@ -474,6 +480,12 @@ public class VodListViewAdapter extends MyBaseAdapter {
 		
 				});
 				viewHolder.rLayout2.setVisibility(View.VISIBLE);
+				if (adExRelativeLayout == viewHolder.mAdRelativeLayout2) {
+					adExRelativeLayout = null;
+				}
+				viewHolder.mAdRelativeLayout2.removeAllViews();
+				viewHolder.mRightFrameLayout2.setVisibility(View.VISIBLE);
+				viewHolder.mRightLinearLayout2.setVisibility(View.VISIBLE);
 			}else{
 				// Same move of the shared ad view as for the left cell.
 				if(adExRelativeLayout != null){
