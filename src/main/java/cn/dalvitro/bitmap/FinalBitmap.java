@@ -131,7 +131,7 @@ public class FinalBitmap {
         File file = diskFile(url);
         if (!file.exists()) {
             try {
-                File part = new File(file.getPath() + ".part");
+                File part = File.createTempFile(file.getName(), ".part", cacheDir);
                 OutputStream out = new FileOutputStream(part);
                 boolean ok = downloader.downloadToLocalStreamByUrl(url, out);
                 out.close();
