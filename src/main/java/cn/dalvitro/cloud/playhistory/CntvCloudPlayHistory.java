@@ -148,7 +148,9 @@ public class CntvCloudPlayHistory {
 						HttpResponse httpResponse = httpClient.execute(httpPost);
 						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-							if (cntvCloudPlayHistoryCallback != null) {
+							JSONObject resultJson = new JSONObject(result);
+							if (JsonUtils.isJsonDataEffective(resultJson, "code") && "0".equals(resultJson.getString("code"))
+									&& cntvCloudPlayHistoryCallback != null) {
 								cntvCloudPlayHistoryCallback.addPlayHistorySyncCallback(index, cloudPlayHistoryData);
 							}
 						}
