@@ -729,6 +729,15 @@ public class LanmuPageFragment extends BaseFragment {
 								AbstractCommand<LanmuDetailBean> task,
 								LanmuDetailBean result, Exception e) {
 							if (mIsViewEffective) {
+								// A reply for a column that is no longer selected is only cached.
+								if (index != mCurrentPager) {
+									if (result != null) {
+										mLanmuFragmentInterface.setLanmuDetailBean(
+												result, index);
+									}
+									mLanmuDetailXListView.stopRefresh();
+									return;
+								}
 								// Column buttons are re-enabled even when the request fails, so
 								// the user is never locked out.
 								mIsUserCanLanmuButton = true;
@@ -1170,6 +1179,8 @@ public class LanmuPageFragment extends BaseFragment {
 		if (mLanmuDetailAdapter != null) {
 			mLanmuDetailAdapter.setNoNeedToUpdateUI();
 		}
+		// The header belongs to the old list; a new view gets its own.
+		mHeadContentView = null;
 	}
 
 	@Override
