@@ -528,6 +528,7 @@ public class VodNewFragment extends BaseFragment {
     	{
     		theme = R.style.MyTheme_StyledIndicators;
     	}
+        mIsDestory = false;
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(),theme);
         mLayoutInflater = inflater.cloneInContext(contextThemeWrapper);
         mMainApplication = (MainApplication) getActivity().getApplication();
