@@ -305,8 +305,8 @@ public class CCTVPushReceiver extends C2DBaseReceiver {
 	}
 
 	/**
-	 * Returns true only when this app's process is found with IMPORTANCE_BACKGROUND. Any other
-	 * importance, or no matching process, yields false.
+	 * Returns true only when this app's process is found with an importance other than
+	 * IMPORTANCE_FOREGROUND or IMPORTANCE_VISIBLE. Those two, or no matching process, yield false.
 	 */
 	public boolean isBackground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context
@@ -315,7 +315,8 @@ public class CCTVPushReceiver extends C2DBaseReceiver {
 				.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
 			if (appProcess.processName.equals(context.getPackageName())) {
-				if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+				if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+						&& appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 					Log.i("后台", appProcess.processName);
 					return true;
 				} else {
