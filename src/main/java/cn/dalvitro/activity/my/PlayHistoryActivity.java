@@ -91,8 +91,9 @@ public class PlayHistoryActivity extends BaseActivity {
       private Handler mHandler = new Handler() {
           @Override
           public void handleMessage(Message msg) {
-              // Messages are dropped once finish() has cleared mIsActivityAlive. A delayed
-              // MSG_CLICK or a cloud result that arrives after closing therefore touches no views.
+              // Messages are dropped once finish() or onDestroy() has cleared mIsActivityAlive. A
+              // delayed MSG_CLICK or a cloud result that arrives after closing therefore touches no
+              // views.
               if (mIsActivityAlive && mHandler != null) {
                   switch (msg.what) {
                   case MSG_READ_DATA_SUCCESS:
@@ -935,6 +936,7 @@ public class PlayHistoryActivity extends BaseActivity {
       @Override
       protected void onDestroy() {
           super.onDestroy();
+          mIsActivityAlive = false;
           if (mLiveHisAdapter != null) {
               // The live adapter is told about the destroy before its reference is cleared below.
               mLiveHisAdapter.setAcitvityDestory(true);
