@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A1: the main screen's jobs, each from the start (LogoActivity) on the server stand-in. */
+/** The main screen's jobs, each from the start (LogoActivity) on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 

@@ -77,7 +77,7 @@ import cn.dalvitro.views.multicolumn.MultiColumnListView;
 import stub.StubServer;
 
 /**
- * A6: collections, play history, reservations and their alarms, each reached from the start
+ * Collections, play history, reservations and their alarms, each reached from the start
  * (LogoActivity, the main screen, the My tab) against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import stub.StubServer;
 
 import java.lang.reflect.Field;
 
-/** A9: push messages, the deep link and network changes, from the start against the stand-ins. */
+/** Push messages, the deep link and network changes, from the start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

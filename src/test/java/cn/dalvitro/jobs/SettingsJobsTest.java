@@ -60,7 +60,7 @@ import cn.dalvitro.utils.HttpTools;
 import stub.StubServer;
 
 /**
- * A7: settings, feedback, help, about, skins and app recommendations, each reached from the start
+ * Settings, feedback, help, about, skins and app recommendations, each reached from the start
  * (LogoActivity, the main screen, the my tab) on the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

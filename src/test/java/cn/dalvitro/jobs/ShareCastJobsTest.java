@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A8: sharing from the players and casting them to a TV, from the start against the stand-ins. */
+/** Sharing from the players and casting them to a TV, from the start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCastJobsTest {
 
