@@ -135,7 +135,7 @@ public class MyFragment extends BaseFragment {
 	protected void initData() {
 		super.initData();
 		MainApplication mainApplication = (MainApplication) getActivity().getApplication();
-		String showString = (String) mainApplication.getPaths().get("is_show");
+		String showString = mainApplication.getPaths().get("is_show");
 		// Only the exact string "1" shows the recommend entry. A missing key or any other value
 		// hides it, because equals on the constant tolerates null.
 		boolean isShowAppRecommend = SHOW_APP_RECOMMEND.equals(showString);

@@ -92,7 +92,7 @@ public class MyFragmentNew extends BaseFragment {
 	protected void initView() {
 		super.initView();
 		MainApplication mainApplication = (MainApplication) getActivity().getApplication();
-		String showString = (String) mainApplication.getPaths().get("is_show");
+		String showString = mainApplication.getPaths().get("is_show");
 		// Only the exact string "1" shows the recommend entry. A null or missing "is_show" value
 		// hides it.
 		boolean isShowAppRecommend = SHOW_APP_RECOMMEND.equals(showString);

@@ -572,8 +572,8 @@ public class VodNewFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        mRecommendUrl = (String) mMainApplication.getPaths().get("tjindex_url");
-        mServerAddress = (String) mMainApplication.getPaths().get("vset_url");
+        mRecommendUrl = mMainApplication.getPaths().get("tjindex_url");
+        mServerAddress = mMainApplication.getPaths().get("vset_url");
 
         mIsUseClickAnimation = mMainApplication.ismIsUseClickAnimation();
 

@@ -815,7 +815,7 @@ public class SearchPopupWindowNew extends PopupWindow {
         // 是否启用点击的响应效果
         mIsUseClickAnimation = mMainApplication.ismIsUseClickAnimation();
         // 搜索建议地址
-        mContentHotURl = (String) mMainApplication.getPaths().get("hotwords_url");
+        mContentHotURl = mMainApplication.getPaths().get("hotwords_url");
     }
 
     /**
@@ -917,7 +917,7 @@ public class SearchPopupWindowNew extends PopupWindow {
      */
     private void getNoReusltList() {
         // Recommendations come from the "sotj_url" path and do not depend on the keyword.
-        String articleUrl = (String) mMainApplication.getPaths().get("sotj_url");
+        String articleUrl = mMainApplication.getPaths().get("sotj_url");
         SearchByRecommendCommand searchByRecommendCommand = new SearchByRecommendCommand(articleUrl);
         searchByRecommendCommand.addCallBack("searchByRecommend", new ICallBack<SearchByRecommendBean>() {
             @Override

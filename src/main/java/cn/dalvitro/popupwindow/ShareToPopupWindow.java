@@ -155,7 +155,7 @@ public class ShareToPopupWindow extends PopupWindow implements View.OnClickListe
 			// For live channels the passed-in picUrl is replaced by a screenshot URL, so every
 			// share path below uses it. The rdm query makes each URL unique so caches fetch a
 			// fresh frame: channel "c1" at time 12345 gives autoimg_url + "c1_01.png?rdm=12345".
-			picUrl = (String)app.getPaths().get("autoimg_url") + mChannelId+"_01.png"+"?rdm="+ System.currentTimeMillis();;
+			picUrl = app.getPaths().get("autoimg_url") + mChannelId+"_01.png"+"?rdm="+ System.currentTimeMillis();;
 			if(mPlayingTitle != null)
 				mContent += "_"+mPlayingTitle+",猛戳http://tv.media.example/pad";
 			else					

@@ -2372,16 +2372,16 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 		}else{
 			MSG_CLICK_DURATION=500;
 		}
-		epgUrl =(String) mApplication.getPaths().get("epg_url");
+		epgUrl =mApplication.getPaths().get("epg_url");
 		// Ends with "?channel=" so a channel id can be appended directly.
-		mVdnUrlHead=(String) mApplication.getPaths().get("zbvdn_url")+"?channel=";
+		mVdnUrlHead=mApplication.getPaths().get("zbvdn_url")+"?channel=";
 		that=this;
 		
 		    	
     	//配置播控播放url
-		FileUtil.EPG_JSON_URL = (String) mApplication.getPaths().get("sjepg_url");
-		FileUtil.GET_VDN_URL = (String) mApplication.getPaths().get("zbvdn_url");
-		FileUtil.GET_COPYRIGHT_URL = (String) mApplication.getPaths().get("bq_url");
+		FileUtil.EPG_JSON_URL = mApplication.getPaths().get("sjepg_url");
+		FileUtil.GET_VDN_URL = mApplication.getPaths().get("zbvdn_url");
+		FileUtil.GET_COPYRIGHT_URL = mApplication.getPaths().get("bq_url");
 		
 		// The order matters: views exist before listeners are attached, and data loads after both.
 		// The receiver is registered last.
@@ -2945,7 +2945,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 									.get(position);
 						} catch (Exception ex) {
 						}
-						String backUrl = (String) application.getPaths().get(
+						String backUrl = application.getPaths().get(
 								"bq_url")
 								+ "?channel="
 								+ mP2pUrl
@@ -3246,7 +3246,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 						
                         mEpgAdapter = new PlayerEpgAdapter(	LivePlayActivity.this, mChannelId, mIsSupportBackPlay);
 						
-						String recListURl = (String) mApplication.getPaths()
+						String recListURl = mApplication.getPaths()
 								.get("lanmu_url")
 								+ "&p=1&n=100&channel="
 								+ mChannelId;
@@ -4032,7 +4032,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
 		mP2pInitSuccess = MainActivity.mP2pInitSuccess;
 
-		String tpShow = (String) application.getPaths().get("tp_show");
+		String tpShow = application.getPaths().get("tp_show");
 
 		// Monkey runs never show ads. Otherwise ads play only when tp_show is exactly "1", and a
 		// missing value counts as off.
@@ -4088,7 +4088,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
 		getInfoFromService("url");
 
-		String rec_url = (String) mApplication.getPaths().get("lanmu_url");
+		String rec_url = mApplication.getPaths().get("lanmu_url");
 		// Asks for the first page of up to 100 recommended items for this channel.
 		rec_url = rec_url + "&p=1&n=100&channel=" + mChannelId;
 
@@ -4161,7 +4161,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 	{
 		// The flag is cleared first so this reserved playback is handled only once per launch.
 		mIsYuyuePlayBack = false;
-		String bqUrl = (String) application.getPaths().get("bq_url");
+		String bqUrl = application.getPaths().get("bq_url");
 		bqUrl = bqUrl + "?channel=" + mP2pUrl + "&client=androidapp" + "&starttime=" + mBackPlayBean.getSt();
 
 		dealAd();
@@ -7782,7 +7782,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 			P2PPlay(mP2pUrl);
 		}
 		mEpgAdapter = new PlayerEpgAdapter(LivePlayActivity.this, mChannelId, mIsSupportBackPlay);
-		String url = (String) (mApplication.getPaths().get("lanmu_url")) + "&p=1&n=100&channel=" + mChannelId;
+		String url = mApplication.getPaths().get("lanmu_url") + "&p=1&n=100&channel=" + mChannelId;
 		getPlayerRecInfo(url, false);
 		mRecommendButton.setVisibility(View.GONE);
 	}
@@ -7815,7 +7815,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 				playHandler.sendEmptyMessageDelayed(55523, MSG_CLICK_DURATION);
 				int type = 0;
 				mBackPlayBean = (ProgramBean) mChannelInfoBeans[mPagerIndex].getPrograms().get(position);
-				String url = (String) application.getPaths().get("bq_url") + "?channel=" + mP2pUrl + "&client=androidapp" + "&starttime=" + mBackPlayBean.getSt();
+				String url = application.getPaths().get("bq_url") + "?channel=" + mP2pUrl + "&client=androidapp" + "&starttime=" + mBackPlayBean.getSt();
 				Logs.e("jsx=epg=mPagerIndex", "" + mPagerIndex);
 				if (mPagerIndex == 3) {
 					// 点击立即播放

@@ -203,7 +203,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
         // find activity - image-refresh-duration
         MainApplication mainApplication = (MainApplication) this.getApplication();
-        String durationString = (String) mainApplication.getPaths().get("imgrf_time");
+        String durationString = mainApplication.getPaths().get("imgrf_time");
         try {
             // "imgrf_time" is in seconds, so "30" gives a 30000 ms refresh. A missing or
             // non-numeric value throws here, which leaves the previous duration and skips
@@ -287,7 +287,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         int imgMax = 160;
         // This is already an integer division. A 1080 px wide screen gives a 360 px limit.
         int imgMaxNo = (int) Math.floor(SCREEN_WIDTH / 3);
-        String isMonkeyString = (String) mMainApplication.getPaths().get("monkey");
+        String isMonkeyString = mMainApplication.getPaths().get("monkey");
         // Monkey mode needs both isMobileVersion and the "monkey" path set to "1". It caps images
         // at 160 px and turns off most tracking and animation. Every flag is set in both branches,
         // so the static defaults above never survive onCreate.
@@ -457,9 +457,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         Variables.screenW = dms.widthPixels;
         Variables.screenH = dms.heightPixels;
 
-        getVideoAdUrl((String) mMainApplication.getPaths().get("adandroid_url"));
+        getVideoAdUrl(mMainApplication.getPaths().get("adandroid_url"));
         getIpArea();
-        getLiveRestrict((String) mMainApplication.getPaths().get("paphone_url"));
+        getLiveRestrict(mMainApplication.getPaths().get("paphone_url"));
 
         //首页底部菜单图片，颜色改变
         TypedArray typeArray = getTheme().obtainStyledAttributes(
@@ -794,7 +794,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                     // application, it is asked to fetch it again.
                     if (mMainApplication.getVodNewIndexBean() == null || (mMainApplication.getSectionBeanMap() == null)) {
                         if (mVodNewFragment != null) {
-                            mVodNewFragment.getVodNewIndexInfo((String) mMainApplication.getPaths().get("tjindex2_url"));
+                            mVodNewFragment.getVodNewIndexInfo(mMainApplication.getPaths().get("tjindex2_url"));
                         }
                     }
                     fragmentCurIndex = 3;
@@ -1211,7 +1211,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                     tryLiveRestrictCount++;
                     if (tryLiveRestrictCount < 5) {
                         Logs.e("jsx==getLiveRestrict", "tryLiveRestrictCount==" + tryLiveRestrictCount);
-                        getLiveRestrict((String) mMainApplication.getPaths().get("paphone_url"));
+                        getLiveRestrict(mMainApplication.getPaths().get("paphone_url"));
                     } else {
                         tryLiveRestrictCount = 0;
                     }
@@ -1231,7 +1231,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                     // main thread. Only the first read is kept, at most 1024 bytes. An empty
                     // stream gives a length of -1, which throws and is caught, and the area is
                     // then not set.
-                    URL myURL = new URL((String) mMainApplication.getPaths().get("pmode_url"));
+                    URL myURL = new URL(mMainApplication.getPaths().get("pmode_url"));
                     URLConnection ucon = myURL.openConnection();
                     InputStream is = ucon.getInputStream();
                     byte[] data = new byte[1024];

@@ -188,7 +188,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * 获取反馈类型数据
 	 */
 	private void getTypeGridViewData() {
-		final String type_url = (String) application.getPaths().get(
+		final String type_url = application.getPaths().get(
 				"newfb_type");
 		// source=2 is appended with "&", which assumes the configured newfb_type path already
 		// carries a query string.
@@ -231,7 +231,7 @@ public class FeedbackActivity extends BaseActivity {
 	 */
 	private void sendHttpRequest(String context, String email, String phone) {
 		try {
-			final String feedback_url = (String) application.getPaths()
+			final String feedback_url = application.getPaths()
 					.get("newfb_up");
 			FeedbackCommand mFeedbackCommand = new FeedbackCommand(feedback_url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

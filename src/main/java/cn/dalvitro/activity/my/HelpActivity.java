@@ -153,7 +153,7 @@ public class HelpActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		MainApplication MainApplication = (MainApplication) getApplication();
-		final String faq_url = (String) MainApplication.getPaths().get(
+		final String faq_url = MainApplication.getPaths().get(
 				"faq_url");
 		getHelpInfo(faq_url);
 	}

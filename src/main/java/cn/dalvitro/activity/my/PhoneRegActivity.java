@@ -241,7 +241,7 @@ public class PhoneRegActivity extends BaseActivity {
 	 */
 	private void sendCaptchaSmsHttpMessage() {
 		MainApplication mainApplication =(MainApplication) getApplication();
-		String requestSmsCodeUrl = (String) mainApplication.getPaths().get("smscode_url");
+		String requestSmsCodeUrl = mainApplication.getPaths().get("smscode_url");
 		CharSequence referer = "http://cbox_mobile.regclientuser.cntv.cn";
 		
 		StringBuilder getRequestUrlStringBuilder = new StringBuilder(String.valueOf(requestSmsCodeUrl));
@@ -312,7 +312,7 @@ public class PhoneRegActivity extends BaseActivity {
 	
 	private void sendCaptchaHttpMessage() {
 		MainApplication mainApplication =(MainApplication) getApplication();
-		String verifyCodeUrl = (String) mainApplication.getPaths().get("verifycode_url");
+		String verifyCodeUrl = mainApplication.getPaths().get("verifycode_url");
 		
 		CharSequence referer = "http://cbox_mobile.regclientuser.cntv.cn";
 		String currentTimeString = String.valueOf(System.currentTimeMillis());
@@ -409,7 +409,7 @@ public class PhoneRegActivity extends BaseActivity {
 	 */
 	private void sendPasswordHttpMessage() throws IOException {
 		MainApplication mainApplication =(MainApplication) getApplication();
-		String setPasswordUrl = (String) mainApplication.getPaths().get("phonereg_url");
+		String setPasswordUrl = mainApplication.getPaths().get("phonereg_url");
 		CharSequence referer = "http://cbox_mobile.regclientuser.cntv.cn";
 		StringBuilder getRequestUrlStringBuilder = new StringBuilder(String.valueOf(setPasswordUrl));
 		getRequestUrlStringBuilder.append("method=saveMobileRegisterM");

@@ -697,7 +697,7 @@ public class SettingActivity extends BaseActivity implements OnCheckedChangeList
 		try {
 			MainApplication mMainApplication = (MainApplication) getApplication();
 			String versionsNum = null;
-			String path = (String) mMainApplication.getPaths().get("version_url");
+			String path = mMainApplication.getPaths().get("version_url");
 			String result = HttpTools.post(path+"&applyName=1369294887");
 			// Expects a body such as {"data":{"versionsNum":"12"}}, which gives 12. A missing,
 			// null or empty "data" or "versionsNum" leaves versionsNum null, so parseInt throws

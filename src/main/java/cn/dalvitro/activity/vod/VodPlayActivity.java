@@ -2235,7 +2235,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
         if(MainActivity.isOpenSenor){
             startListener();
         }
-        String tpShow = (String) application.getPaths().get("tp_show");
+        String tpShow = application.getPaths().get("tp_show");
         // Monkey runs never play ads. Otherwise ads play only when the "tp_show" path equals "1".
         if(MainApplication.isMonkey){
             mIsPlayAd = false;
@@ -3729,7 +3729,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 							mCountXJ++;
 							
 							//选集取完取金选
-							getJXInfo((String)mApplication.getPaths().get("vlist_url")+"&vsid="+vsetIdString+"&em=02"+"&n="+mNSizevideo,videosNetworkNum);
+							getJXInfo(mApplication.getPaths().get("vlist_url")+"&vsid="+vsetIdString+"&em=02"+"&n="+mNSizevideo,videosNetworkNum);
 							
 							//获取此文章的标题和图片------------------------------------------------
 							if (mDetailBean != null) 
@@ -5331,7 +5331,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void getDate() {
-		String vodUrl = (String) mApplication.getPaths().get("vlist_url")
+		String vodUrl = mApplication.getPaths().get("vlist_url")
 				+ "&vsid=" + vsetIdString;
 		// A new timestamp is taken on every call and handed to the loader along with the request.
 		mVideosNetworkNum = System.currentTimeMillis();
@@ -5345,7 +5345,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 		} else if (mCat == 4) {
 			dbId = vsetIdString;
 			mJxButton.setVisibility(View.GONE);
-			String url = (String) mApplication.getPaths().get("xiyou21_url")
+			String url = mApplication.getPaths().get("xiyou21_url")
 					+ "&albumid=" + vsetIdString + "&pagesize="
 					+ mNSizevideo + "&pagenum=1";
 			getAixiyouInfo(url, mVideosNetworkNum);
@@ -5354,7 +5354,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
 		// Time search loads from lmlast_url by vsetPageid instead of from vlist_url.
 		if (mIsShowTimeSearch) {
 			dbId = vsetIdString;
-			vodUrl = (String) mApplication.getPaths().get("lmlast_url")
+			vodUrl = mApplication.getPaths().get("lmlast_url")
 					+ "&id=" + vsetPageid;
 			getNewInfo(vodUrl, false, mVideosNetworkNum);
 		} else {

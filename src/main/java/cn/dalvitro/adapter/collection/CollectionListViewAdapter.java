@@ -163,7 +163,7 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
 
             /** 设置图片的内容 */
             //1.显示当前频道的大图片
-            String autoImgUrlBase = (String) mMainApplication.getPaths().get("autoimg_url");
+            String autoImgUrlBase = mMainApplication.getPaths().get("autoimg_url");
             String autoImgUrl = autoImgUrlBase + bean.getChannelId() + "_01" + ".png";
             //加上随机数，刷新图片缓存
             String url = autoImgUrl + "?rdm=" + mCurrentRandom;
@@ -271,7 +271,7 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
      */
     private void getLiveChannelInfo(String channelId, final ViewHolder viewHolder,
                                     final int position) {
-        String baseUrl = (String) mMainApplication.getPaths().get("living_url");
+        String baseUrl = mMainApplication.getPaths().get("living_url");
         String url = baseUrl + "&c=" + channelId;
         final LiveChannelBean requestBean = (LiveChannelBean) items.get(position);
         LiveChannelProgressCommand channelProgressCommand = new LiveChannelProgressCommand(url);

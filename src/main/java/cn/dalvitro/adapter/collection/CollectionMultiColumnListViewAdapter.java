@@ -65,7 +65,7 @@ public class CollectionMultiColumnListViewAdapter extends MyBaseAdapter {
 	 * If the request fails or the result has no image, the row shows defaultUrl instead.
 	 */
 	private void getVideoNewestPic(final ImageView imageView , String vsid,final String defaultUrl) {
-		String vodDetailUrl = (String)mMainApplication.getPaths().get("vlist_url");
+		String vodDetailUrl = mMainApplication.getPaths().get("vlist_url");
 		vodDetailUrl += "&vsid=" + vsid + "&o=desc&of=time&n=1&p=1";
 		VodCollectionCommand vodCollectionCommand = new VodCollectionCommand(vodDetailUrl);
 		vodCollectionCommand.addCallBack("vodCollectionCommand", new ICallBack<VodCollectionBean>() {

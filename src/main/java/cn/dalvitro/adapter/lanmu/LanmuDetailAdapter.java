@@ -153,7 +153,7 @@ public class LanmuDetailAdapter extends MyBaseAdapter {
 	}
 	
 	private void getMoreLanmuDetailBeanData(final String vsid,final ViewHolder viewHolder, int position,final LanmuDetailBean.LanmuDetailNormalPartBean lanmuDetailNormalPartBean) {
-		String infoUrl = (String)mMainApplication.getPaths().get("vlist_url");
+		String infoUrl = mMainApplication.getPaths().get("vlist_url");
 		infoUrl += "&vsid=" + vsid + "&p=1&n=1"; 
 		LanmuDetailMoreCommand lanmuDetailMoreCommand = new LanmuDetailMoreCommand(infoUrl);
 		lanmuDetailMoreCommand.addCallBack("LanmuDetailMoreCallback", new ICallBack<LanmuDetailMoreBean>() {

@@ -107,7 +107,7 @@ public class CctvLiveListViewAdapter extends MyBaseAdapter {
 			final LiveChannelBean bean = (LiveChannelBean) items.get(position);
 			if ("1".equals(bean.getAutoImg())) {
 				// 自动截图
-				String autoImgUrlBase = (String) mMainApplication.getPaths().get(
+				String autoImgUrlBase = mMainApplication.getPaths().get(
 						"autoimg_url");
 				autoImgUrlBase += bean.getChannelId() + "_01.png";
 				// The URL changes whenever setCurrentRandom changes the value. If it was never
@@ -147,7 +147,7 @@ public class CctvLiveListViewAdapter extends MyBaseAdapter {
 
 	private void getLiveChannelInfo(final String channelId,
 			final ViewHolder viewHolder, final int position) {
-		String baseUrl = (String) mMainApplication.getPaths().get(
+		String baseUrl = mMainApplication.getPaths().get(
 				"living_url");
 		baseUrl = baseUrl + "&c=" + channelId;
 		final LiveChannelProgressCommand liveChannelProgressCommand = new LiveChannelProgressCommand(

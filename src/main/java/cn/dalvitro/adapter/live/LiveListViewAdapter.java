@@ -135,7 +135,7 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 			setTextViewToUnSimpleOrSimple(mContext, holder.mTvTitleTextView,
 					bean.getTitle());
 			if ("1".equals(bean.getAutoImg())) {
-				String autoImgUrlBase = (String) mMainApplication.getPaths()
+				String autoImgUrlBase = mMainApplication.getPaths()
 						.get("autoimg_url");
 				String autoImgUrl = autoImgUrlBase + bean.getChannelId()
 						+ "_01.png";
@@ -168,7 +168,7 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 
 	private void getLiveChannelInfo(final String channelId,
 			final ViewHolder viewHolder, final int position) {
-		String baseUrl = (String) mMainApplication.getPaths().get("living_url");
+		String baseUrl = mMainApplication.getPaths().get("living_url");
 		String url = baseUrl + "&c=" + channelId;
 		LiveChannelProgressCommand liveChannelProgressCommand = new LiveChannelProgressCommand(
 				url);

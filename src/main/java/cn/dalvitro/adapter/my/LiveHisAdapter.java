@@ -207,7 +207,7 @@ public class LiveHisAdapter extends MyBaseAdapter {
 	 * The request goes to the front of the task queue so visible rows fill quickly.
 	 */
 	private void getLiveChannelInfo(final String channelId, final ViewHolder viewHolder, final int position) {
-		String baseUrl = (String) mMainApplication.getPaths().get("living_url");
+		String baseUrl = mMainApplication.getPaths().get("living_url");
 		String url = baseUrl + "&c=" + channelId;
 		LiveChannelProgressCommand liveChannelProgressCommand = new LiveChannelProgressCommand(url);
 		liveChannelProgressCommand.addCallBack("LivaChannelProgressCallBack", new ICallBack<List<LiveChannelProgressBean>>() {

@@ -113,7 +113,7 @@ public class PlayerChannelAdapter extends MyBaseAdapter {
 
 	private void getLiveChannelInfo(final String channelId,
 			final ViewHolder viewHolder, final int position) {
-		String baseUrl = (String) mMainApplication.getPaths().get("living_url");
+		String baseUrl = mMainApplication.getPaths().get("living_url");
 		String url = baseUrl + "&c=" + channelId;
 		LiveChannelProgressCommand liveChannelProgressCommand = new LiveChannelProgressCommand(
 				url);

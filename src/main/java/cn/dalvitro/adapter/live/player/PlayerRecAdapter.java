@@ -74,7 +74,7 @@ public class PlayerRecAdapter extends MyBaseAdapter {
 			final ViewHolder viewHolder, final int position,
 			final VodDetailItemBean lanmuDetailNormalPartBean) {
 		// p=1&n=1 asks for the first page holding a single entry, which is enough for one brief.
-		String url = (String) application.getPaths().get("vlist_url")
+		String url = application.getPaths().get("vlist_url")
 				+ "&vsid=" + vsetId + "&p=1&n=1";
 		LanmuDetailMoreCommand lanmuDetailMoreCommand = new LanmuDetailMoreCommand(
 				url);
