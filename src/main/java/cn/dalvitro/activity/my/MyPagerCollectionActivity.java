@@ -229,10 +229,9 @@ public class MyPagerCollectionActivity extends BaseActivity implements
 							mIsDeleteItemStatus = true;
 							mLiveChannelXListView.setPullRefreshEnable(false);
 
-							// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-							mShowStatusRelativeLayout.setVisibility(4);
-							mEditStatusRelativeLayout.setVisibility(0);
-							mEditBottomLinearLayout.setVisibility(0);
+							mShowStatusRelativeLayout.setVisibility(View.INVISIBLE);
+							mEditStatusRelativeLayout.setVisibility(View.VISIBLE);
+							mEditBottomLinearLayout.setVisibility(View.VISIBLE);
 
 							Animation animationUp = AnimationUtils
 									.loadAnimation(
@@ -270,8 +269,8 @@ public class MyPagerCollectionActivity extends BaseActivity implements
 					if (mIsDeleteItemStatus) {
 						mIsDeleteItemStatus = false;
 
-						mShowStatusRelativeLayout.setVisibility(0);
-						mEditStatusRelativeLayout.setVisibility(4);
+						mShowStatusRelativeLayout.setVisibility(View.VISIBLE);
+						mEditStatusRelativeLayout.setVisibility(View.INVISIBLE);
 
 						// Pull-to-refresh comes back only for a logged-in user, the same rule
 						// onResume applies.

@@ -1759,9 +1759,8 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
                 else {
                     if (MainActivity.isOpenGridSum)
                         MobileAppTracker.onResume(this);
-                    // 8 is View.GONE. The pause ad is hidden and playback continues from
-                    // mCurrentPosition.
-                    mAdRelativeLayout.setVisibility(8);
+                    // The pause ad is hidden and playback continues from mCurrentPosition.
+                    mAdRelativeLayout.setVisibility(View.GONE);
                     mPlayButton.setBackgroundResource(
                             R.drawable.chuangkou_zanting);
                     mPlayBigButton.setBackgroundResource(
@@ -1882,7 +1881,7 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener,
                     return;
                 }
             }
-            mAdLeftTimeTextView.setVisibility(8);
+            mAdLeftTimeTextView.setVisibility(View.GONE);
             // The main video starts only after every ad slot has been tried. Its play buttons stay
             // disabled until beginFirstPlay enables them again.
             checkHis(mPid, mCallNetworkNum);

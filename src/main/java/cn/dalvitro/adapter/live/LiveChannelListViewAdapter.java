@@ -128,7 +128,7 @@ public class LiveChannelListViewAdapter extends MyBaseAdapter {
 		viewHolder.mChannelInfoTitleTextView.setTextColor(mContext.getResources().getColor(R.color.live_play_item_color));
 		viewHolder.mChannelInfoTimeTextView.setTextColor(mContext.getResources().getColor(R.color.live_play_item_color));
 		// Visibility 0 is VISIBLE. Past-programme rows may have hidden the icon.
-		viewHolder.mChannelInfoVideoImageView.setVisibility(0);
+		viewHolder.mChannelInfoVideoImageView.setVisibility(View.VISIBLE);
 		String day = application.getDate();
 		// Only on the same day as application.getDate() can a programme count as live. On other
 		// days a row is only past or upcoming.
