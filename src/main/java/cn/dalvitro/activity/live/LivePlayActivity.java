@@ -4559,7 +4559,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
      */
     protected void handlePressLongHit() {
         try {
-            SharedPreferences sp = getSharedPreferences("guide_player", 0);
+            SharedPreferences sp = getSharedPreferences("guide_player", Context.MODE_PRIVATE);
             int count = sp.getInt("press_long_hit", 0);
             Logs.e("jsx=handlePressLongHit=", count + "");
             if (count == 1) {
@@ -7514,7 +7514,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 		Logs.e("jsx==handleGuide==", "handleGuide");
 		// Each hint shows once: its flag in "guide_player" is set to 1 right after showing. In
 		// full screen a hint appears only outside live mode (mPlayType != 1).
-		SharedPreferences sp = getSharedPreferences("guide_player", 0);
+		SharedPreferences sp = getSharedPreferences("guide_player", Context.MODE_PRIVATE);
 		if (mIsFullScreen) {//全屏
 			int first_start_big = sp.getInt("voice_guide", 0);
 			if (mPlayType!= 1 && first_start_big == 0) {

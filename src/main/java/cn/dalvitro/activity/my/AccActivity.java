@@ -1,6 +1,7 @@
 package cn.dalvitro.activity.my;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -763,7 +764,7 @@ public class AccActivity extends BaseActivity implements CompoundButton.OnChecke
 					mLoginOutlayout.setVisibility(View.GONE);
 					loginNotify.setVisibility(View.VISIBLE);
 					
-					SharedPreferences sp = getSharedPreferences("user_info", 0);
+					SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					sp.edit().putString("nicknm", "").commit();
 					sp.edit().putString("user_seq_id", "").commit();
 				} catch (Exception e) {
@@ -785,7 +786,7 @@ public class AccActivity extends BaseActivity implements CompoundButton.OnChecke
 	}
 
 	private void initLoginOrLogoutView() {
-		mNickName = getSharedPreferences("user_info", 0).getString("nicknm", "");
+		mNickName = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("nicknm", "");
 
 		if (!StringTools.isEmpty(mNickName)) {
 			mLoginInlayout.setVisibility(View.GONE);
@@ -953,7 +954,7 @@ public class AccActivity extends BaseActivity implements CompoundButton.OnChecke
 	}
 
 	protected void saveTxValuse(final JSONObject values) throws JSONException {
-		final SharedPreferences spt = getSharedPreferences("tx_token_openid_expires", 0);
+		final SharedPreferences spt = getSharedPreferences("tx_token_openid_expires", Context.MODE_PRIVATE);
 		spt.edit().putString("openid", values.getString("openid")).commit();
 		spt.edit().putString("access_token", values.getString("access_token")).commit();
 		spt.edit().putLong("expires_in", (System.currentTimeMillis() + Long.parseLong(values.getString("expires_in")) * 1000)).commit();
@@ -1090,7 +1091,7 @@ public class AccActivity extends BaseActivity implements CompoundButton.OnChecke
 	}
 
 	private void saveUserInfoToPreference() {
-		SharedPreferences sp = getSharedPreferences("user_info", 0);
+		SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		sp.edit().putString("nicknm", mNickName).commit();
 		sp.edit().putString("user_seq_id", mUserSeqId).commit();
 	}
