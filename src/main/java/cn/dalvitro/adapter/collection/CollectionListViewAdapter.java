@@ -124,7 +124,6 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
 
         if (null != items) {
             final LiveChannelBean bean = (LiveChannelBean) items.get(position);
-            viewHolder.mBoundBean = bean;
             viewHolder.mLiveRunTimeProgressBar.setTag(bean);
             //根据删除标志设置勾选状态
             if (bean.isDeleteFlag()) {
@@ -290,7 +289,9 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
                             }
                             // Only the first entry of the reply is used.
                             LiveChannelProgressBean bean = result.get(0);
-                            boolean isBoundRow = viewHolder.mBoundBean == requestBean;
+                            // The bar's tag is the bean the row shows now; a recycled row has another.
+                            boolean isBoundRow =
+                                    viewHolder.mLiveRunTimeProgressBar.getTag() == requestBean;
                             String liveIngString = bean.getT();
                             if (isBoundRow) {
                                 setTextViewToUnSimpleOrSimple(mContext, viewHolder.mTvLiving,
@@ -492,7 +493,6 @@ public class CollectionListViewAdapter extends MyBaseAdapter {
         TextView mTvLiving;
         ProgressBar mLiveRunTimeProgressBar;
         CheckBox mItemDeleteImageButton;
-        LiveChannelBean mBoundBean;
     }
 
 }
