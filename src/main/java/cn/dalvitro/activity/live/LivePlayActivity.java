@@ -1119,13 +1119,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         playHandler.sendEmptyMessageDelayed(338, 6000);
                         mLoadingProgressBar.setVisibility(View.VISIBLE);
                         videoPlay(mVideoAdBeans[nextAd].getUrl());
-                        // A duration that cannot be parsed counts as 15 s, as in
-                        // checkAdRequestComplete.
-                        try {
-                            mAdTime = Integer.parseInt(mVideoAdBeans[nextAd].getDuration());
-                        } catch (Exception e) {
-                            mAdTime = 15;
-                        }
+                        // checkAdRequestComplete parsed every ad's duration, an unparsable one as
+                        // 15 s.
+                        mAdTime = mAdPerTime[nextAd];
                         mAdVideoClickUrl = mVideoAdBeans[nextAd].getClick();
                     } else {
                         // No ad left: hide the countdown, start live P2P playback and show the
@@ -3693,12 +3689,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 						videoPlay(mVideoAdBeans[i].getUrl());
 					}
 					
-					// A duration that cannot be parsed counts as 15 s, as in checkAdRequestComplete.
-					try {
-						mAdTime = Integer.parseInt(mVideoAdBeans[i].getDuration());
-					} catch (Exception e) {
-						mAdTime = 15;
-					}
+					// checkAdRequestComplete parsed every ad's duration, an unparsable one as 15 s.
+					mAdTime = mAdPerTime[i];
 					mAdVideoClickUrl = mVideoAdBeans[i].getClick();
 					return;
 				}
