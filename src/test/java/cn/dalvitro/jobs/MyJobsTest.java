@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +56,7 @@ import cn.dalvitro.Screens;
 import cn.dalvitro.activity.LogoActivity;
 import cn.dalvitro.activity.live.LivePlayActivity;
 import cn.dalvitro.activity.my.AccActivity;
+import cn.dalvitro.activity.my.PlayHistoryActivity;
 import cn.dalvitro.activity.vod.VodPlayActivity;
 import cn.dalvitro.beans.db.HisRecordDbBean;
 import cn.dalvitro.beans.db.LiveHisBean;
@@ -250,6 +252,35 @@ public class MyJobsTest {
         assertEquals(0, history("video.getUserVideoRecordList", new JSONObject()).getJSONArray("list").length());
     }
 
+    @Test
+    public void historyReloadsOnReturnFromAnotherScreenAfterAnEmptyLoadOrAScreenOffThere() throws Exception {
+        ActivityController<PlayHistoryActivity> history = Robolectric.buildActivity(PlayHistoryActivity.class,
+                startFromMyTab(R.id.my_play_record)).setup();
+        Screens.settle(1000);
+        View empty = history.get().findViewById(R.id.container_empty_data_relative_layout);
+        XListView list = (XListView) history.get().findViewById(R.id.play_history_list_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // Away on another screen, a video is played: the return shows it in place of the empty view.
+        history.userLeaving().pause().stop();
+        addHistory("VS02", "V0201", "城南 第1集", 150000);
+        history.restart().resume();
+        Screens.settle(500);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(Arrays.asList("城南 第1集"), titles(list, R.id.play_movie_title_text_view));
+
+        // The screen goes off in the player that a tap opens: the return still shows what was played.
+        tap(list, 2);
+        assertNotNull(Screens.nextStarted(3000));
+        history.userLeaving().pause().stop();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Screens.settle(100);
+        addHistory("VS03", "V0301", "海港 第1集", -1);
+        history.restart().resume();
+        Screens.settle(500);
+        assertTrue(titles(list, R.id.play_movie_title_text_view).contains("海港 第1集"));
+    }
+
     // ---- reservations and their alarms
 
     @Test
@@ -376,15 +407,20 @@ public class MyJobsTest {
 
     /** From the start to the main screen, the My tab, and the screen behind one of its rows. */
     private Activity openFromMyTab(int row) throws Exception {
+        Activity screen = Screens.open(startFromMyTab(row));
+        Screens.settle(1000);
+        return screen;
+    }
+
+    /** What a row of the My tab starts, reached from the start. */
+    private Intent startFromMyTab(int row) throws Exception {
         Robolectric.buildActivity(LogoActivity.class).setup();
         Activity main = Screens.open(Screens.nextStarted(10000));
         Screens.settle(300);
         main.findViewById(R.id.rbMyPage).performClick();
         Screens.settle(300);
         main.findViewById(row).performClick();
-        Activity screen = Screens.open(Screens.nextStarted(3000));
-        Screens.settle(1000);
-        return screen;
+        return Screens.nextStarted(3000);
     }
 
     /** Signs in as AccActivity leaves it. */

@@ -177,12 +177,10 @@ public class PlayHistoryActivity extends BaseActivity {
         SimpleDateFormat format2 = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         mPlayHistoryXListView.setRefreshTime(getString(R.string.xlistview_header_last_time,
                         format2.format(new Date(System.currentTimeMillis()))));
-        // This class only ever sets mIsPlayHistoryEmpty to true. Once set, the empty view wins and
-        // the edit button does nothing.
-        if ((mHisRecordBeans == null || mHisRecordBeans.size() == 0)
-                && mLiveHisBeans.size() == 0) {
-            mIsPlayHistoryEmpty = true;
-        }
+        // The empty flag is worked out anew from both lists, so records that came back since an
+        // empty load show again and can be edited.
+        mIsPlayHistoryEmpty = (mHisRecordBeans == null || mHisRecordBeans.size() == 0)
+                && mLiveHisBeans.size() == 0;
         if (mLiveHisBeans.size() == 0) {
             mLiveHisTextView.setVisibility(View.GONE);
         } else {
@@ -247,11 +245,9 @@ public class PlayHistoryActivity extends BaseActivity {
                 return;
             }
             // The empty state counts as true only when both the VOD records and the live records
-            // are empty.
-            if ((mHisRecordBeans == null || mHisRecordBeans.size() == 0)
-                    && mLiveHisBeans.size() == 0) {
-                mIsPlayHistoryEmpty = true;
-            }
+            // are empty. It is worked out anew on each read.
+            mIsPlayHistoryEmpty = (mHisRecordBeans == null || mHisRecordBeans.size() == 0)
+                    && mLiveHisBeans.size() == 0;
             // The header labels are checked after the empty flag is set, so the flag stays correct
             // even if the views are already gone.
             if (mVodHisTextView == null || mLiveHisTextView == null) {
@@ -403,7 +399,8 @@ public class PlayHistoryActivity extends BaseActivity {
       protected void onResume() {
           super.onResume();
           // The screen going off and on again resumes without reloading, which keeps the current
-          // list, scroll position and edit mode. The flag is used up by that one resume.
+          // list, scroll position and edit mode. The flag is used up by that one resume. A return
+          // from a screen that the user left this one for always reloads.
           if (mIsScreenOff) {
   	        	mIsScreenOff = false;
   	        } else {
@@ -417,6 +414,7 @@ public class PlayHistoryActivity extends BaseActivity {
                     mPlayHistoryXListView.setPullRefreshEnable(false);
                 }      	        	
   	        }
+          mIsUserLeaving = false;
 
           if (MainActivity.isOpenGridSum) {
               MobileAppTracker.onResume(this);
@@ -900,6 +898,13 @@ public class PlayHistoryActivity extends BaseActivity {
       }
       
       @Override
+      protected void onUserLeaveHint() {
+          super.onUserLeaveHint();
+          // The user opens another screen, a player say: a screen-off seen there does not count.
+          mIsUserLeaving = true;
+      }
+
+      @Override
       protected void onPause() {
           super.onPause();
           if (MainActivity.isOpenGridSum) {
@@ -975,13 +980,15 @@ public class PlayHistoryActivity extends BaseActivity {
       }
       
       private boolean mIsScreenOff = false;
+      private boolean mIsUserLeaving = false;
       private BroadcastReceiver mScreenBroadcastReceiver = new BroadcastReceiver() {
   		@Override
   		public void onReceive(Context context, Intent intent) {
   			String action = intent.getAction();
   			if(Intent.ACTION_SCREEN_OFF.equals(action)) {
-  				// This is consumed by the next onResume, which then skips the reload.
-  				mIsScreenOff = true;
+  				// This is consumed by the next onResume, which then skips the reload, unless the
+  				// screen went off while another screen that the user opened was in front.
+  				mIsScreenOff = !mIsUserLeaving;
   			}
   		}
   	};
